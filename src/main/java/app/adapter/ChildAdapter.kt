@@ -1,0 +1,129 @@
+package app.adapter
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.text.TextUtils
+import android.util.Base64
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.Glide
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.DocumentSnapshot
+
+import `in`.ralvatra.dictationapp.R
+import `in`.ralvatra.dictationapp.model.Child
+
+import app.listener.ChildCallback
+import app.model.AppConstants
+import app.model.AppUtils
+import app.resources.ViewIds
+
+/**
+ * Binds each Child to a row. Center names are only fetched while currentViewType is CHILD, and
+ * that starts as CHILD whatever role is passed in.
+ */
+class ChildAdapter(private val mValues: List<Child>, private val context_: Context?, private val listener: ChildCallback?, viewType: AppConstants.UserRole)
+    : RecyclerView.Adapter<ChildAdapter.ChildViewHolder>() {
+    private val logTag = "Child Fragment"
+    private var currentViewType: AppConstants.UserRole = AppConstants.UserRole.CHILD
+
+    private val itemClickListener = object : View.OnClickListener {
+        override fun onClick(view: View) {
+            // The tag is set in onBindViewHolder, so every clicked row carries the Child it was
+            // bound to.
+            val child = view.tag as Child
+            listener?.onChildSelected(child)
+            // The role passed to the constructor only takes effect after a click
+            currentViewType = viewType
+        }
+    }
+
+
+    override fun getItemCount(): Int = mValues.size
+
+    override fun onBindViewHolder(holder: ChildViewHolder, position: Int) {
+        val child = mValues[position]
+        holder.nameTextView.text = child.name
+        holder.levelTextView.text = child.levelName
+        // Throws if the adapter was built with a null context, since the first bind dereferences
+        // it.
+        var drawableImage = AppUtils.helpers.getProfileImage(context_!!)
+        drawableImage.let {
+            // The profile image is decoded on every bind, even when the row then shows the bundled
+            // drawable instead.
+            val imageBytes = Base64.decode(drawableImage, 0)
+            val decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
+            // Both null and empty image values fall back to the bundled avatar.
+            if (child.image != null && child.image != "") {
+                Glide.with(holder.avatarImageView).load(decodedImage).apply(com.bumptech.glide.r.f_2.J()).into(holder.avatarImageView)
+            } else {
+                Glide.with(holder.avatarImageView).load(R.drawable.avatar_boy_smile4).apply(com.bumptech.glide.r.f_2.J()).into(holder.avatarImageView)
+            }
+        }
+        if (this.currentViewType == AppConstants.UserRole.CHILD) {
+            if (!TextUtils.isEmpty(child.centerId)) {
+                // Rows with an empty or null centerId skip the lookup and show the fallback text
+                // instead.
+                val docRef = AppUtils.helpers.getFirestore().collection("organisations")
+                        .document(child.orgId).collection("centers").document(child.centerId)
+                // The fetch finishes after bind returns, so a recycled holder can receive another
+                // child's center name.
+                docRef.get().addOnSuccessListener(object : OnSuccessListener<DocumentSnapshot> {
+                    override fun onSuccess(documentSnapshot: DocumentSnapshot?) {
+                        if (documentSnapshot != null) {
+                            // The cast throws if the document has no "name" field or it is not a
+                            // String.
+                            val centerName = documentSnapshot.get("name") as String
+                            // A stored name of "None" is treated the same as having no center.
+                            holder.centerTextView.setText(if (centerName == "None") "No Center Registered" else centerName)
+
+                        } else {
+                            Log.d(logTag, "No such document")
+
+                        }
+                    }
+                })
+                        .addOnFailureListener(object : OnFailureListener {
+                            override fun onFailure(exception: Exception) {
+                                Log.d(logTag, "get failed with ", exception)
+                            }
+                        })
+            } else {
+                holder.centerTextView.setText("No Center Registered")
+            }
+        }
+
+        // The click listener is shared; the row's tag is what tells it which child was clicked.
+        with(holder.mView) {
+            tag = child
+            setOnClickListener(itemClickListener)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChildViewHolder {
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.fragment_child, parent, false)
+        return ChildViewHolder(v)
+    }
+
+
+    inner class ChildViewHolder(val mView: View) : RecyclerView.ViewHolder(mView) {
+        val nameTextView: TextView = mView.findViewById(ViewIds.kids_name_tv)
+        val centerTextView: TextView = itemView.findViewById(ViewIds.center_tv)
+        val levelTextView: TextView = itemView.findViewById(ViewIds.level_tv)
+        val avatarImageView: ImageView = itemView.findViewById(ViewIds.kids_photo_avatar_iv)
+
+        override fun toString(): String {
+            return super.toString() + " '" + nameTextView.text + "'" + centerTextView.text + "'" + levelTextView.text + "'"
+        }
+    }
+
+
+}

@@ -1,0 +1,245 @@
+package app.adapter
+
+import android.content.Context
+import android.graphics.Typeface
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.cardview.widget.CardView
+import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.resources.ViewIds
+import app.model.AppConstants
+import `in`.ralvatra.dictationapp.R
+import `in`.ralvatra.dictationapp.model.DictationAttempt
+import `in`.ralvatra.dictationapp.model.LevelConfigSingleton
+import java.text.SimpleDateFormat
+
+class DictationHistoryAdapter(
+    private val attempts: List<DictationAttempt>,
+    private val context: Context?
+) : RecyclerView.Adapter<DictationHistoryAdapter.HistoryViewHolder>() {
+
+    /**
+     * Rows are rebuilt on every bind because holders are recycled, so the status views from the
+     * previous item must be cleared before new ones are added.
+     */
+    override fun onBindViewHolder(holder: HistoryViewHolder, position: Int) {
+        val item = attempts[position]
+        holder.dateView.text = SimpleDateFormat("dd-MMM").format(item.date)
+
+        // Without this clear, a recycled row would keep the cards of the attempt it showed before
+        // and append new ones after them.
+        holder.statusLayout.removeAllViewsInLayout()
+        addActivityViews(item, holder.statusLayout)
+
+        with(holder.itemView) {
+            tag = item
+        }
+    }
+
+    private fun addActivityViews(attempt: DictationAttempt, statusLayout: LinearLayout) {
+        val lineLM = LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
+        )
+        lineLM.gravity = Gravity.CENTER
+
+        // Converts 3dp to pixels, rounded to the nearest pixel; at density 2.0 this gives (6 +
+        // 0.5) = 6.5, truncated to 6. The context must be non-null here or this throws.
+        val padding = (3 * context!!.resources.displayMetrics.density + 0.5f).toInt()
+
+        // An attempt with no activities gets a single red card with a fixed message and no click
+        // handler.
+        if (attempt.activities.size == 0) {
+            val lineView = LinearLayout(statusLayout.context)
+            lineView.orientation = LinearLayout.VERTICAL
+            lineView.setPadding(padding, 0, padding, padding)
+
+            val mCardView = CardView(lineView.context)
+            mCardView.radius = 50f
+            mCardView.setCardBackgroundColor(context.resources.getColor(R.color.colorRed20))
+            mCardView.setPadding(padding, 0, padding, padding)
+
+            val tv_lt1 = TextView(statusLayout.context)
+            tv_lt1.setPadding(padding * 5, padding * 2, padding * 5, padding * 2)
+            tv_lt1.text = "Practice not done."
+
+            tv_lt1.setTextColor(context.resources.getColor(R.color.textColorWhite))
+            tv_lt1.typeface = ResourcesCompat.getFont(context, R.font.poppins)
+            tv_lt1.setTypeface(tv_lt1.typeface, Typeface.BOLD)
+            tv_lt1.isSingleLine = true
+            tv_lt1.ellipsize = TextUtils.TruncateAt.END
+
+            mCardView.addView(tv_lt1)
+
+            lineView.gravity = Gravity.CENTER
+
+            lineView.addView(mCardView, lineLM)
+
+            statusLayout.addView(lineView, lineLM)
+        } else {
+            // Numbering starts at 1, so the first card reads "1. <type> , ...".
+            var i = 1
+            for (entry in attempt.activities) {
+                val lineView = LinearLayout(statusLayout.context)
+                lineView.orientation = LinearLayout.VERTICAL
+                lineView.setPadding(padding, 0, padding, padding)
+
+                val mCardView = CardView(lineView.context)
+                mCardView.radius = 50f
+                mCardView.setPadding(padding, padding, padding, padding)
+
+                val tv_lt1 = TextView(statusLayout.context)
+                tv_lt1.setPadding(padding * 5, padding * 2, padding * 5, padding * 2)
+
+                // Green means nothing was skipped; any skipped count above zero turns the card
+                // orange.
+                val cellBgColor =
+                    if (entry.value.skipped == 0) context.resources.getColor(R.color.colorGreen20)
+                    else context.resources.getColor(R.color.colorOrange20)
+
+                mCardView.setCardBackgroundColor(cellBgColor)
+
+                // Activities done at another level are always shown in orange
+                if (!attempt.levelId.equals(entry.value.levelId))
+                    mCardView.setCardBackgroundColor(context.resources.getColor(R.color.colorOrange20))
+
+                var activity = "$i. ${entry.value.activityType}"
+
+                // Multiplication labels show both digit counts, e.g. "2. MULTIPLICATION , Two X
+                // One Digits"; other types show one digit count. digits must be non-null for every
+                // activity.
+                activity = if (entry.value.activityType == AppConstants.ActivityType.MULTIPLICATION)
+                    "$activity , ${entry.value.digits!!.displayName.toLowerCase().capitalize()} " +
+                            "X ${entry.value.digits2nd.displayName.toLowerCase().capitalize()} Digits"
+                else "$activity , ${entry.value.digits!!.displayName.toLowerCase().capitalize()} " +
+                        "Digits"
+
+                // Rows are only appended for non-multiplication activities, so rows may be null
+                // for multiplication here, but count must never be null.
+                if (entry.value.activityType != AppConstants.ActivityType.MULTIPLICATION)
+                    activity = "$activity , ${entry.value.rows!!.rows} Rows"
+
+                val activityType =
+                    "$activity , ${entry.value.count!!.count} Sums"
+
+                tv_lt1.text = activityType
+
+                tv_lt1.setTextColor(context.resources.getColor(R.color.textColorWhite))
+                tv_lt1.typeface = ResourcesCompat.getFont(context, R.font.montserrat)
+                tv_lt1.setTypeface(tv_lt1.typeface, Typeface.BOLD)
+                tv_lt1.isSingleLine = true
+                tv_lt1.ellipsize = TextUtils.TruncateAt.END
+
+                mCardView.addView(tv_lt1)
+
+                lineView.gravity = Gravity.CENTER
+
+                lineView.addView(mCardView, lineLM)
+
+                // Each card opens its own details dialog; the captured entry is this iteration's
+                // value, not the last one.
+                lineView.setOnClickListener {
+                    showAttemptDetails(entry.value, entry.value.skipped, attempt)
+                }
+
+                statusLayout.addView(lineView, lineLM)
+                i++
+            }
+        }
+    }
+
+    /**
+     * Shows a dialog with the details of one activity. Requires a non-null context; rows must be
+     * non-null here even for multiplication, unlike the card label.
+     */
+    private fun showAttemptDetails(
+        attempt: LevelConfigSingleton.DictationActivity,
+        skipped: Int,
+        dictationAttempt: DictationAttempt
+    ) {
+        val settingsDialog = AlertDialog.Builder(context!!)
+            .b("OK", null).create()
+
+        val layout = LayoutInflater.from(context)
+            .inflate(R.layout.dictation_attempt_details_layout, null)
+
+        val activityNameTV = layout.findViewById<TextView>(R.id.activity_name_tv)
+        val activityTypeTV = layout.findViewById<TextView>(R.id.type_tv)
+
+        val qnsTV = layout.findViewById<TextView>(R.id.qn_tv)
+        val rowsTV = layout.findViewById<TextView>(R.id.rows_tv)
+        val skippedTV = layout.findViewById<TextView>(R.id.skipped_tv)
+
+        // Skipped text is red only when at least one sum was skipped.
+        skippedTV.setTextColor(
+            context.resources.getColor(
+                if (skipped > 0) R.color.colorRed20
+                else R.color.abc_secondary_text_material_light
+            )
+        )
+
+        val levelMsgTV = layout.findViewById<TextView>(R.id.level_msg_tv)
+
+        // The level message is hidden when the activity belongs to the attempt's own level and
+        // shown with the activity's level name otherwise.
+        if (dictationAttempt.levelId.equals(attempt.levelId))
+            levelMsgTV.visibility = View.GONE
+        else {
+            levelMsgTV.visibility = View.VISIBLE
+            levelMsgTV.text =
+                context.getString(R.string.mesg_diff_level_attempt, attempt.levelName)
+        }
+
+        activityNameTV.text = attempt.activityDisplayName
+
+        var activityType =
+            if (attempt.activityType == AppConstants.ActivityType.MULTIPLICATION)
+                "${
+                    attempt.digits!!.displayName.toLowerCase().capitalize()
+                } X ${
+                    attempt.digits2nd.displayName.toLowerCase().capitalize()
+                } Digits" else "${
+                attempt.digits!!.displayName.toLowerCase().capitalize()
+            } Digits"
+
+        activityTypeTV.text = activityType
+
+        qnsTV.text = "${attempt.count!!.count} Sums"
+        rowsTV.text = "${attempt.rows!!.rows} Rows"
+        skippedTV.text = "$skipped Skipped"
+
+        settingsDialog.a(layout)
+
+        // The window exists once create() has run, so it is set before show() for the animation to
+        // apply.
+        settingsDialog.window!!.attributes.windowAnimations = R.style.CustomAnimations_slide
+
+        settingsDialog.show()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryViewHolder {
+        return HistoryViewHolder(
+            LayoutInflater.from(parent.context)
+                .inflate(R.layout.fragment_dictationhistory, parent, false)
+        )
+    }
+
+    override fun getItemCount(): Int = attempts.size
+
+    inner class HistoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        val dateView: TextView = view.findViewById(ViewIds.date_tv)!!
+        val statusLayout: LinearLayout = view.findViewById(ViewIds.practice_status_ll)!!
+
+        override fun toString(): String {
+            return super.toString() + " '" + dateView.text + "'"
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.model;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import g.j.b.f_2;
+
+/**
+ * Puts the same gap on all four sides of every item.
+ */
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+    private final int spacing;
+
+    public SpacingItemDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        f_2.b(outRect, "outRect");
+        f_2.b(view, "view");
+        f_2.b(parent, "parent");
+        f_2.b(state, "state");
+        // Neighbouring items each add their own gap, so the space between two items is twice
+        // spacing, while the edges get one.
+        outRect.left = spacing;
+        outRect.right = spacing;
+        outRect.bottom = spacing;
+        outRect.top = spacing;
+    }
+}

@@ -1,0 +1,75 @@
+package in.ralvatra.dictationapp.service;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import g.j.b.f_2;
+import g.m.d_2;
+
+import in.ralvatra.dictationapp.Receiver.AlarmNotificationReceiver;
+
+import java.util.Calendar;
+import java.util.List;
+
+public final class DictationService extends Service {
+    private final String tag = "DictationService";
+
+    public IBinder onBind(Intent intent) {
+        f_2.b(intent, "intent");
+        return null;
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        Context applicationContext = getApplicationContext();
+        f_2.a(applicationContext, "applicationContext");
+        resetAlarm(applicationContext);
+    }
+
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        f_2.b(intent, "intent");
+        // START_NOT_STICKY: if the system kills the service, it is not recreated until started
+        // again, so the alarm is only reset from onCreate.
+        return 2;
+    }
+
+    private final void resetAlarm(Context context) {
+        AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+        Log.i(tag, "DictationService ResetAlarm  Started.");
+        String string = context.getSharedPreferences("com.example.dictationapp.prefs", 0).getString("pref_notification_time", (String) null);
+        // With no stored time, no alarm is scheduled or cancelled.
+        if (string != null) {
+            // The stored time has the form "hour:minute".
+            List timeParts = d_2.a(string, new String[]{":"}, false, 0, 6, (Object) null);
+            Calendar instance = Calendar.getInstance();
+            // Fields 11 and 12 are HOUR_OF_DAY and MINUTE; seconds and date stay as now, so a time
+            // already past today fires at once.
+            instance.set(11, Integer.parseInt((String) timeParts.get(0)));
+            instance.set(12, Integer.parseInt((String) timeParts.get(1)));
+            String str = tag;
+            StringBuilder sb = new StringBuilder();
+            sb.append("Time from preferences is Hour = ");
+            sb.append(Integer.parseInt((String) timeParts.get(0)));
+            sb.append(" Minute =");
+            sb.append(Integer.parseInt((String) timeParts.get(1)));
+            Log.i(str, sb.toString());
+            // Request code 0 and the same receiver intent yield the same PendingIntent each time,
+            // so setRepeating replaces the earlier alarm instead of adding one.
+            PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmNotificationReceiver.class), 0);
+            if (alarmManager != null) {
+                f_2.a(instance, "calendar");
+                // Repeats once a day.
+                alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000, broadcast);
+            } else {
+                f_2.a();
+                throw null;
+            }
+        }
+        Log.i(tag, "DictationService ResetAlarm  Ended. ");
+    }
+}
