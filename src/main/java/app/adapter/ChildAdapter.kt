@@ -63,9 +63,9 @@ class ChildAdapter(private val mValues: List<Child>, private val context_: Conte
             val decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
             // Both null and empty image values fall back to the bundled avatar.
             if (child.image != null && child.image != "") {
-                Glide.with(holder.avatarImageView).load(decodedImage).apply(com.bumptech.glide.r.f_2.J()).into(holder.avatarImageView)
+                Glide.with(holder.avatarImageView).load(decodedImage).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.avatarImageView)
             } else {
-                Glide.with(holder.avatarImageView).load(R.drawable.avatar_boy_smile4).apply(com.bumptech.glide.r.f_2.J()).into(holder.avatarImageView)
+                Glide.with(holder.avatarImageView).load(R.drawable.avatar_boy_smile4).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.avatarImageView)
             }
         }
         if (this.currentViewType == AppConstants.UserRole.CHILD) {

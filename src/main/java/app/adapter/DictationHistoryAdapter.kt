@@ -165,7 +165,7 @@ class DictationHistoryAdapter(
         dictationAttempt: DictationAttempt
     ) {
         val settingsDialog = AlertDialog.Builder(context!!)
-            .b("OK", null).create()
+            .setPositiveButton("OK", null).create()
 
         val layout = LayoutInflater.from(context)
             .inflate(R.layout.dictation_attempt_details_layout, null)
@@ -215,7 +215,7 @@ class DictationHistoryAdapter(
         rowsTV.text = "${attempt.rows!!.rows} Rows"
         skippedTV.text = "$skipped Skipped"
 
-        settingsDialog.a(layout)
+        settingsDialog.setView(layout)
 
         // The window exists once create() has run, so it is set before show() for the animation to
         // apply.

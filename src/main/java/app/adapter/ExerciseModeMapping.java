@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.utils.Constants;
+import app.model.AppConstants;
 
 /**
  * Maps exercise mode ordinals to switch case indexes.
@@ -9,9 +9,9 @@ public final class ExerciseModeMapping {
     /**
      * Zero marks any mode other than multiplication; only that mode maps to case 1.
      */
-    public static final int[] MULTIPLICATION_ONLY = new int[Constants.ExerciseMode.values().length];
+    public static final int[] MULTIPLICATION_ONLY = new int[AppConstants.ActivityType.values().length];
 
     static {
-        MULTIPLICATION_ONLY[Constants.ExerciseMode.MULTIPLICATION.ordinal()] = 1;
+        MULTIPLICATION_ONLY[AppConstants.ActivityType.MULTIPLICATION.ordinal()] = 1;
     }
 }

@@ -56,7 +56,7 @@ class LevelsAdapter(
                 holder.startButton.visibility = View.GONE
                 holder.buyButton.setBackgroundResource(R.drawable.rect_round_red)
                 // skuDetails must be non-null for every AVAILABLE level or this throws.
-                holder.buyButton.text = "Buy ( ${item.skuDetails!!.a()} )"
+                holder.buyButton.text = "Buy ( ${item.skuDetails!!.price} )"
                 holder.statusView.text = "Not Purchased"
             }
             Level.PurchaseStatus.OWNED -> {
@@ -86,6 +86,8 @@ class LevelsAdapter(
                 holder.startButton.setBackgroundResource(R.drawable.rect_round_blue2)
                 holder.startButton.isEnabled = true
                 holder.statusView.text = "Level Completed"
+            }
+            else -> {
             }
         }
 

@@ -96,20 +96,20 @@ class ActivityListFragment : Fragment() {
 
         val actionBar: ActionBar? = (activity as AppCompatActivity).supportActionBar
         if (actionBar != null) {
-            actionBar.d(true)
-            actionBar.c(R.drawable.ic_arrow_back_white_24dp)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp)
 
             // An action type other than these two leaves the title unchanged.
             when (actionType) {
-                ActionType.STARTDICTATION -> actionBar.a(getString(R.string.literal_screen_title_select_activity))
-                ActionType.PURCHASE -> actionBar.a(getString(R.string.literal_screen_title_purchase_module))
+                ActionType.STARTDICTATION -> actionBar.setTitle(getString(R.string.literal_screen_title_select_activity))
+                ActionType.PURCHASE -> actionBar.setTitle(getString(R.string.literal_screen_title_purchase_module))
                 else -> {
                 }
             }
 
-            actionBar.m()
+            actionBar.show()
         }
-        g(true)
+        setHasOptionsMenu(true)
 
         var visibility: Int? = null
 
@@ -136,7 +136,7 @@ class ActivityListFragment : Fragment() {
             dictationActivity.launchBillingFlow(level!!)
         }
 
-        val db: FirebaseFirestore = AppUtils.getFirestore()
+        val db: FirebaseFirestore = AppUtils.helpers.getFirestore()
 
         // Child and level are required here; without the arguments bundle this throws.
         val dictationActivitiesRef: CollectionReference = db.collection("organisations")
@@ -170,7 +170,7 @@ class ActivityListFragment : Fragment() {
                     // The adapter needs a non-null action type, which only the arguments can
                     // supply.
                     recyclerView.adapter = ActivityAdapter(activities, level!!, listener, actionType!!)
-                    recyclerView.adapter!!.c()
+                    recyclerView.adapter!!.notifyDataSetChanged()
                 }
 
             }

@@ -75,7 +75,7 @@ class ChildListFragment : Fragment() {
         // With no profile-id argument the filter compares against null and matches only documents
         // whose profileId is null.
         val childrenRef =
-            AppUtils.db.collection("children").whereEqualTo("profileId", profileId)
+            AppUtils.helpers.getFirestore().collection("children").whereEqualTo("profileId", profileId)
 
         // Both listeners are attached to the same fetch
         val task = childrenRef.get(source)

@@ -290,7 +290,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                                 }
                                 AppConstants.ActivityType.ALPHABET_DICTATION -> {
                                     textToSpeech!!.speak(
-                                        AppUtils.getAlphabet()[numbers[numberIndex].toInt() - 1],
+                                        AppUtils.helpers.getAlphabet()[numbers[numberIndex].toInt() - 1],
                                         TextToSpeech.QUEUE_ADD, null, "ut_qn"
                                     )
                                 }
@@ -567,7 +567,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
         dictationActivity.skipped = skippedCount
         activities[dictationActivity.id!!] = dictationActivity
         mDictationAttempt.activities = activities
-        val db = AppUtils.getFirestore()
+        val db = AppUtils.helpers.getFirestore()
 
         val todaysLowDateTime = Calendar.getInstance()
         todaysLowDateTime.time = Date()
@@ -714,7 +714,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
             }
             AppConstants.ActivityType.ALPHABET_DICTATION -> {
                 for (num in quizModel!!.questions[questionIndex].numbers) {
-                    numbersText += AppUtils.getAlphabet()[num - 1] + "\n"
+                    numbersText += AppUtils.helpers.getAlphabet()[num - 1] + "\n"
                 }
             }
             else -> {
@@ -978,7 +978,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
             when (dictationActivity.activityType) {
                 AppConstants.ActivityType.ALPHABET_DICTATION -> {
                     textToSpeech!!.speak(
-                        AppUtils.getAlphabet()[question.numbers[numberIndex].toInt() - 1],
+                        AppUtils.helpers.getAlphabet()[question.numbers[numberIndex].toInt() - 1],
                         TextToSpeech.QUEUE_ADD,
                         null,
                         "ut_qn"

@@ -89,7 +89,7 @@ class DictationHistoryFragment : Fragment() {
 	private fun loadAttempts(period: AppConstants.PeriodType) {
 
 		val childRef =
-			AppUtils.db
+			AppUtils.helpers.getFirestore()
 				.collection("children")
 
 		// child.id comes from the child argument; the empty default Child is used only when no

@@ -86,15 +86,15 @@ class HomeFragment : Fragment() {
         // Get the end day for this month and go back 30 days to see number of days practiced within the month
         // Same for levels
 
-        val weekday = AppUtils.getEndOfToday()
+        val weekday = AppUtils.helpers.getEndOfToday()
         // Only dates strictly after this instant are counted, so with the end of today as the base
         // the window covers the last 7 calendar days including today.
         weekday.add(Calendar.DATE, -7)
-        val monthday = AppUtils.getEndOfToday()
+        val monthday = AppUtils.helpers.getEndOfToday()
         // Same rule as the week window: 30 calendar days ending today.
         monthday.add(Calendar.DATE, -30)
 
-        val db: FirebaseFirestore = AppUtils.getFirestore()
+        val db: FirebaseFirestore = AppUtils.helpers.getFirestore()
 
         val attemptsRef: CollectionReference = db.collection("children").document(child.getId())
                 .collection("attempts")
@@ -114,7 +114,7 @@ class HomeFragment : Fragment() {
 
                                 // The attempt date must be present; a document without one throws
                                 // here.
-                                attempt_dates_set_level.add(AppUtils.stripTime(attempt.getDate()!!))
+                                attempt_dates_set_level.add(AppUtils.helpers.stripTime(attempt.date!!))
                             }
 
                             // Counters are added to, not reset, so they rely on onDestroy having
@@ -178,24 +178,24 @@ class HomeFragment : Fragment() {
 
         val actionBar: ActionBar? = (getActivity() as AppCompatActivity).supportActionBar
         if (actionBar != null) {
-            actionBar.d(true)
-            actionBar.c(R.drawable.ic_menu_white_24dp)
-            actionBar.a(getString(R.string.app_name))
-            actionBar.m()
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_white_24dp)
+            actionBar.setTitle(getString(R.string.app_name))
+            actionBar.show()
         }
 
-        g(true)
+        setHasOptionsMenu(true)
 
         // The stored profile image is Base64 text; if the bytes do not form an image the bitmap is
         // null and Glide is given null to load.
-        val ba: ByteArray = Base64.decode(AppUtils.getProfileImage(activity!!), Base64.DEFAULT)
+        val ba: ByteArray = Base64.decode(AppUtils.helpers.getProfileImage(activity!!), Base64.DEFAULT)
         val bmp: Bitmap? = BitmapFactory.decodeByteArray(ba, 0, ba.size)
 
         val profileImage: ImageView = view.findViewById(R.id.profile_photo_iv)
         Glide.with(activity!!)
                 .load(bmp)
-                .apply(RequestOptions.J())
-                .a(2131230929)
+                .apply(RequestOptions.circleCropTransform())
+                .placeholder(2131230929)
                 .into(profileImage)
 
         val namelabel: TextView = view.findViewById(R.id.hi_name_tv)
@@ -210,13 +210,13 @@ class HomeFragment : Fragment() {
             bundle.putParcelable("profile", profile)
             bundle.putString("data-range", PeriodType.WEEK.toString())
             bundle.putString("title", getString(R.string.literal_screen_title_dictation_practice_this_week))
-            fragment.m(bundle)
+            fragment.setArguments(bundle)
 
             val fragmentManager: FragmentManager = activity!!.supportFragmentManager
             fragmentManager.beginTransaction()
                     .addToBackStack(null)
-                    .a(R.id.container, fragment)
-                    .a()
+                    .replace(R.id.container, fragment)
+                    .commit()
         })
 
         monthlyButton.setOnClickListener(View.OnClickListener {
@@ -227,13 +227,13 @@ class HomeFragment : Fragment() {
             bundle.putParcelable("profile", profile)
             bundle.putString("data-range", PeriodType.MONTH.toString())
             bundle.putString("title", getString(R.string.literal_screen_title_dictation_practice_this_month))
-            fragment.m(bundle)
+            fragment.setArguments(bundle)
 
             val fragmentManager: FragmentManager = activity!!.supportFragmentManager
             fragmentManager.beginTransaction()
                     .addToBackStack(null)
-                    .a(R.id.container, fragment)
-                    .a()
+                    .replace(R.id.container, fragment)
+                    .commit()
         })
 
         levelButton.setOnClickListener(View.OnClickListener {
@@ -244,13 +244,13 @@ class HomeFragment : Fragment() {
             bundle.putParcelable("profile", profile)
             bundle.putString("data-range", PeriodType.LEVEL.toString())
             bundle.putString("title", getString(R.string.literal_screen_title_dictation_practice_current_level))
-            fragment.m(bundle)
+            fragment.setArguments(bundle)
 
             val fragmentManager: FragmentManager = activity!!.supportFragmentManager
             fragmentManager.beginTransaction()
                     .addToBackStack(null)
-                    .a(R.id.container, fragment)
-                    .a()
+                    .replace(R.id.container, fragment)
+                    .commit()
         })
 
 
@@ -263,13 +263,13 @@ class HomeFragment : Fragment() {
             bundle.putParcelable("child", child)
             bundle.putParcelable("profile", profile)
             bundle.putInt("column-count", 1)
-            fragment.m(bundle)
+            fragment.setArguments(bundle)
 
             val fragmentManager: FragmentManager = activity!!.supportFragmentManager
             fragmentManager.beginTransaction()
                     .addToBackStack(null)
-                    .a(R.id.container, fragment)
-                    .a()
+                    .replace(R.id.container, fragment)
+                    .commit()
         })
 
         // Loading starts from onCreateView with the inflated view, so the async result binds into
@@ -301,7 +301,7 @@ class HomeFragment : Fragment() {
         // The home button opens the navigation drawer from the start edge; the host must be a
         // HomeActivity.
         if (id == android.R.id.home) {
-            (getActivity() as HomeActivity).getDrawerLayout().g(Gravity.START)
+            (getActivity() as HomeActivity).getDrawerLayout().openDrawer(Gravity.START)
         }
         return super.onOptionsItemSelected(item)
     }

@@ -83,7 +83,7 @@ class SelectLevelFragment : Fragment() {
 
         override fun onBillingSetupFinished(billingResponseCode: Int) {
             if (billingResponseCode == BillingClient.BillingResponse.OK) {
-                val db = AppUtils.getFirestore()
+                val db = AppUtils.helpers.getFirestore()
                 levels.clear()
                 db.collection("organisations")
                     .document(child!!.orgId)

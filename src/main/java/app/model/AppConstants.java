@@ -1,6 +1,6 @@
 package app.model;
 
-import g.m.d_2;
+import kotlin.text.StringsKt;
 
 /**
  * Holds app URLs, the preference key for the profile image, and enums for user types, activity
@@ -160,7 +160,7 @@ public final class AppConstants {
             }
 
             // Replaces every underscore with a space.
-            return d_2.a(name, "_", " ", false, 4, null);
+            return StringsKt.replace(name, "_", " ", false);
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.widget.DatePicker;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
 
-import g.j.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -45,7 +45,7 @@ public final class AppUtils {
         public final FirebaseFirestore getFirestore() {
             FirebaseFirestore firestore = FirebaseFirestore.getInstance();
             FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder()
-                    .a(true)
+                    .setTimestampsInSnapshotsEnabled(true)
                     .setCacheSizeBytes(-1L)
                     .build();
             firestore.setFirestoreSettings(settings);
@@ -61,12 +61,12 @@ public final class AppUtils {
          * maxSize 100 becomes 100x50.
          */
         public final Bitmap scaleBitmap(Bitmap realImage, float maxSize, boolean filter) {
-            f_2.b(realImage, "realImage");
+            Intrinsics.checkParameterIsNotNull(realImage, "realImage");
             // The smaller ratio wins so neither side exceeds maxSize; this may also enlarge a
             // small image.
             float ratio = Math.min(maxSize / (float) realImage.getWidth(), maxSize / (float) realImage.getHeight());
             Bitmap scaled = Bitmap.createScaledBitmap(realImage, Math.round((float) realImage.getWidth() * ratio), Math.round((float) realImage.getHeight() * ratio), filter);
-            f_2.a(scaled, "Bitmap.createScaledBitma…          height, filter)");
+            Intrinsics.checkExpressionValueIsNotNull(scaled, "Bitmap.createScaledBitma…          height, filter)");
             return scaled;
         }
 
@@ -74,17 +74,17 @@ public final class AppUtils {
          * Returns the stored encoded image, or an empty string when none has been saved.
          */
         public final String getProfileImage(Context context) {
-            f_2.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             // Mode 0 is private mode, so only this app reads the file.
             AppUtils.setPrefs(context.getSharedPreferences("com.example.prefs", 0));
             SharedPreferences preferences = AppUtils.getPrefs();
             if (preferences == null) {
-                f_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 String image = preferences.getString(AppConstants.constants.getProfileImageKey(), "");
                 if (image == null) {
-                    f_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     return image;
@@ -97,12 +97,12 @@ public final class AppUtils {
          * write reaches disk.
          */
         public final void saveProfileImage(Context context, String imageEncoded) {
-            f_2.b(context, "context");
-            f_2.b(imageEncoded, "imageEncoded");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(imageEncoded, "imageEncoded");
             AppUtils.setPrefs(context.getSharedPreferences("com.example.prefs", 0));
             SharedPreferences preferences = AppUtils.getPrefs();
             if (preferences == null) {
-                f_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -112,7 +112,7 @@ public final class AppUtils {
         }
 
         public final boolean isValidEmail(String email) {
-            f_2.b(email, "email");
+            Intrinsics.checkParameterIsNotNull(email, "email");
             // Flag 2 is case-insensitive matching, which lets the uppercase top-level domain class
             // accept lowercase letters; the domain must end in 2 to 4 letters.
             return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", 2).matcher((CharSequence) email).matches();
@@ -123,7 +123,7 @@ public final class AppUtils {
          */
         public final Calendar getEndOfToday() {
             Calendar cal = Calendar.getInstance();
-            f_2.a(cal, "cal");
+            Intrinsics.checkExpressionValueIsNotNull(cal, "cal");
             cal.setTime(new Date());
             // Fields 11, 12, 13 and 14 are hour of day, minute, second and millisecond.
             cal.set(11, 23);
@@ -138,16 +138,16 @@ public final class AppUtils {
          * picker.
          */
         public final Date getDateFromPicker(DatePicker datePicker) {
-            f_2.b(datePicker, "datePicker");
+            Intrinsics.checkParameterIsNotNull(datePicker, "datePicker");
             int dayOfMonth = datePicker.getDayOfMonth();
             int month = datePicker.getMonth();
             int year = datePicker.getYear();
             Calendar calendar = Calendar.getInstance();
             // The picker month is zero-based, matching Calendar, so it is passed unchanged.
             calendar.set(year, month, dayOfMonth);
-            f_2.a(calendar, "calendar");
+            Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
             Date time = calendar.getTime();
-            f_2.a(time, "calendar.time");
+            Intrinsics.checkExpressionValueIsNotNull(time, "calendar.time");
             return time;
         }
 
@@ -157,10 +157,10 @@ public final class AppUtils {
          */
         public final Date stripTime(Date inDate) {
             try {
-                f_2.b(inDate, "inDate");
+                Intrinsics.checkParameterIsNotNull(inDate, "inDate");
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                 Date date = format.parse(format.format(inDate));
-                f_2.a(date, "sdf.parse(dateStr)");
+                Intrinsics.checkExpressionValueIsNotNull(date, "sdf.parse(dateStr)");
                 return date;
             } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);

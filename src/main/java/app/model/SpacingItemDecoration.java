@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.j.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Puts the same gap on all four sides of every item.
@@ -19,10 +19,10 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        f_2.b(outRect, "outRect");
-        f_2.b(view, "view");
-        f_2.b(parent, "parent");
-        f_2.b(state, "state");
+        Intrinsics.checkParameterIsNotNull(outRect, "outRect");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(state, "state");
         // Neighbouring items each add their own gap, so the space between two items is twice
         // spacing, while the edges get one.
         outRect.left = spacing;

@@ -119,13 +119,13 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
         when {
             // A null or empty name gives the "mandatory" error. Any name shorter than 3 characters
             // gives the "size" error, so "Al" is rejected and "Ali" passes.
-            findViewById<TextInputEditText>(ViewIds.name_et).text == null,
+            findViewById<TextInputEditText>(ViewIds.name_et).text == null ||
             findViewById<TextInputEditText>(ViewIds.name_et).text.toString() == "" -> {
-                Snackbar.make(findViewById<View>(ViewIds.main_cl), getString(R.string.error_name_mandatory), Snackbar.LENGTH_SHORT).j()
+                Snackbar.make(findViewById<View>(ViewIds.main_cl), getString(R.string.error_name_mandatory), Snackbar.LENGTH_SHORT).show()
                 sw =  false
             }
             findViewById<TextInputEditText>(ViewIds.name_et).text!!.length < 3 -> {
-                Snackbar.make(findViewById<View>(ViewIds.main_cl), getString(R.string.error_name_size), Snackbar.LENGTH_SHORT).j()
+                Snackbar.make(findViewById<View>(ViewIds.main_cl), getString(R.string.error_name_size), Snackbar.LENGTH_SHORT).show()
                 sw = false
             }
         }
@@ -194,7 +194,7 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
                     // check, so a result missing it throws.
                     val bitmap = extras.get("data") as Bitmap
                     val scaledBitmap = AppUtils.helpers.scaleBitmap(bitmap, imageSize, true)
-                    Glide.with(findViewById<ImageView>(ViewIds.child_image_avatar_iv)).load(scaledBitmap).apply(RequestOptions.J()).into(findViewById<ImageView>(ViewIds.child_image_avatar_iv))
+                    Glide.with(findViewById<ImageView>(ViewIds.child_image_avatar_iv)).load(scaledBitmap).apply(RequestOptions.circleCropTransform()).into(findViewById<ImageView>(ViewIds.child_image_avatar_iv))
                     // The scaled photo is kept on the child as a Base64 encoded JPEG
                     val byteArrayOutputStream = ByteArrayOutputStream()
                     // Quality 100 keeps the most JPEG detail, at the cost of a larger Base64
@@ -216,7 +216,7 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
                     // left unchanged.
                     if (bitmap == null) return
                     val scaledBitmap = AppUtils.helpers.scaleBitmap(bitmap, imageSize, true)
-                    Glide.with(findViewById<ImageView>(ViewIds.child_image_avatar_iv)).load(scaledBitmap).apply(RequestOptions.J()).into(findViewById<ImageView>(ViewIds.child_image_avatar_iv))
+                    Glide.with(findViewById<ImageView>(ViewIds.child_image_avatar_iv)).load(scaledBitmap).apply(RequestOptions.circleCropTransform()).into(findViewById<ImageView>(ViewIds.child_image_avatar_iv))
                     val byteArrayOutputStream = ByteArrayOutputStream()
                     scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
                     child.image = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT)
@@ -238,11 +238,11 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
         override fun onCreateDialog(bundle: Bundle?): Dialog {
             return activity?.let { activity ->
                 val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
-                builder.a(R.string.literal_dialog_heading_select_activity)
-                builder.a(R.array.photosources) { dialogInterface, i ->
+                builder.setTitle(R.string.literal_dialog_heading_select_activity)
+                builder.setItems(R.array.photosources) { dialogInterface, i ->
                     (this@PhotoSourceDialog.activity as ChildActivity).openImageSource(i)
                 }
-                builder.a()
+                builder.create()
             } ?: throw IllegalStateException("Activity cannot be null")
         }
     }
@@ -330,13 +330,13 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
         val actionBar = supportActionBar
 
         if (actionBar != null) {
-            actionBar.d(true)
-            actionBar.c(R.drawable.ic_arrow_back_white_24dp)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp)
 
             when (mode) {
-                modes[0] -> actionBar.a(getString(R.string.literal_screen_title_new_child))
-                modes[1] -> actionBar.a(getString(R.string.literal_screen_title_child))
-                modes[2] -> actionBar.a(getString(R.string.literal_screen_title_edit_child))
+                modes[0] -> actionBar.setTitle(getString(R.string.literal_screen_title_new_child))
+                modes[1] -> actionBar.setTitle(getString(R.string.literal_screen_title_child))
+                modes[2] -> actionBar.setTitle(getString(R.string.literal_screen_title_edit_child))
             }
         }
 
@@ -347,7 +347,7 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
 
         findViewById<ImageButton>(ViewIds.search_center_btn).setOnClickListener { v ->
 
-            startActivityForResult(Intent(this, SearchCenterActivity::class.java), centerRequestCode)
+            startActivityForResult(Intent(this, SearchCenterActivity::class.java).putExtra("org_id", child.orgId), centerRequestCode)
         }
 
 
@@ -386,7 +386,7 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
                 // child has a non-empty image; otherwise the default child drawable is used.
                 val imageByteArray = Base64.decode(AppUtils.helpers.getProfileImage(this), Base64.DEFAULT);
                 val decodedImage = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.size);
-                (if (child.image != null && child.image != "") Glide.with(findViewById<ImageView>(ViewIds.child_image_avatar_iv)).load(decodedImage) else Glide.with(findViewById<ImageView>(ViewIds.child_image_avatar_iv)).load(R.drawable.child)).apply(RequestOptions.J())
+                (if (child.image != null && child.image != "") Glide.with(findViewById<ImageView>(ViewIds.child_image_avatar_iv)).load(decodedImage) else Glide.with(findViewById<ImageView>(ViewIds.child_image_avatar_iv)).load(R.drawable.child)).apply(RequestOptions.circleCropTransform())
                     .into(findViewById<ImageView>(ViewIds.child_image_avatar_iv))
                 findViewById<TextInputEditText>(ViewIds.name_et).setText(child.name)
 

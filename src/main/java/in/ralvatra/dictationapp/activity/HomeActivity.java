@@ -34,7 +34,6 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.f_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.crashlytics.android.Crashlytics;
@@ -71,7 +70,7 @@ import kotlin.jvm.internal.Ref;
 import java.util.List;
 import java.util.Objects;
 
-public final class HomeActivity extends AppCompatActivity implements PurchasesUpdatedListener, SelectLevelFragment.OnLevelClickListener, ActivityListFragment.ActivitySelectListener, f_2, NavigationView.OnNavigationItemSelectedListener, DictationFragment.Callbacks {
+public final class HomeActivity extends AppCompatActivity implements PurchasesUpdatedListener, SelectLevelFragment.OnLevelClickListener, ActivityListFragment.ActivitySelectListener, NavigationView.OnNavigationItemSelectedListener, DictationFragment.Callbacks {
 
     private Context context;
     private String logTag = "HomeActivity";
@@ -125,10 +124,10 @@ public final class HomeActivity extends AppCompatActivity implements PurchasesUp
 
         View headerView = navigationView.getHeaderView(0);
 
-        byte[] imageAsBytes = Base64.decode(AppUtils.Companion.getProfileImage(HomeActivity.this), Base64.DEFAULT);
+        byte[] imageAsBytes = Base64.decode(AppUtils.helpers.getProfileImage(HomeActivity.this), Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
         ImageView imageView = (ImageView) headerView.findViewById(R.id.nav_profile_iv);
-        Glide.with(this.context).load(bitmap).apply(RequestOptions.J()).into(imageView);
+        Glide.with(this.context).load(bitmap).apply(RequestOptions.circleCropTransform()).into(imageView);
 
         TextView childNameTextView = (TextView) headerView.findViewById(R.id.nav_name_tv);
         childNameTextView.setText(this.child.getName());
@@ -136,7 +135,7 @@ public final class HomeActivity extends AppCompatActivity implements PurchasesUp
         childLevelTextView.setText(this.child.getLevelName());
 
         // Show the expired version screen, the child's home screen or the profile screen.
-        if (AppUtils.Companion.isVersionExpired()) {
+        if (AppUtils.helpers.isDisabled()) {
             fragmentTransaction.add(R.id.container, new ExpiredVersionFragment());
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             fragmentTransaction.commit();
@@ -276,7 +275,7 @@ public final class HomeActivity extends AppCompatActivity implements PurchasesUp
             final Ref.ObjectRef<Level> purchasedLevel = new Ref.ObjectRef<>();
             purchasedLevel.element = null;
 
-            final FirebaseFirestore db = AppUtils.Companion.getFirestore();
+            final FirebaseFirestore db = AppUtils.helpers.getFirestore();
             Query levelQuery = db.collection("organisations").document(this.child.getOrgId()).collection("levels").orderBy("seq");
 
             levelQuery.get(source).addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {

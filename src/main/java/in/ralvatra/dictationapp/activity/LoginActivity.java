@@ -28,7 +28,7 @@ import in.ralvatra.dictationapp.model.Profile;
 
 import app.model.AppUtils;
 import app.model.AppConstants;
-import app.model.UserType;
+import app.model.AppConstants.UserType;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -44,7 +44,7 @@ public final class LoginActivity extends AppCompatActivity {
     private String logTag = "Login Activity";
 
     private void loadProfile(FirebaseUser user) {
-        FirebaseFirestore db = AppUtils.Companion.getFirestore();
+        FirebaseFirestore db = AppUtils.helpers.getFirestore();
         DocumentReference docRef = db.collection("profiles").document(user.getUid());
 
         docRef.get().addOnCompleteListener(new ProfileLookupListener(this, user, db));
@@ -85,9 +85,9 @@ public final class LoginActivity extends AppCompatActivity {
             builder1 = builder;
             builder1.setTosAndPrivacyPolicyUrls(AppConstants.getTermsOfUseUrl(), AppConstants.getPrivacyPolicyUrl());
             builder = builder1;
-            builder.b(true);
+            builder.setAlwaysShowSignInMethodScreen(true);
             builder1 = builder;
-            builder1.a(false);
+            builder1.setIsSmartLockEnabled(false);
             builder = builder1;
             this.startActivityForResult(builder.build(), signInRequestCode);
         }
@@ -163,7 +163,7 @@ public final class LoginActivity extends AppCompatActivity {
                     }
 
                     this.profileListener.intent = new Intent(this.profileListener.loginActivity.context, HomeActivity.class);
-                    AppUtils.Companion.saveProfileImage(this.profileListener.loginActivity, child.getImage());
+                    AppUtils.helpers.saveProfileImage(this.profileListener.loginActivity, child.getImage());
                     this.profileListener.intent.putExtra("child", child);
                 } else {
                     Toast.makeText(this.profileListener.loginActivity.context, "Default child is not set.", 1).show();

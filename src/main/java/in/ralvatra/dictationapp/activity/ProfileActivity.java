@@ -29,7 +29,7 @@ import in.ralvatra.dictationapp.model.Profile;
 import app.callbacks.ChildListFragment;
 import app.listener.ChildCallback;
 import app.model.AppUtils;
-import app.model.EditState;
+import app.model.AppConstants.EditState;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -48,7 +48,7 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
         if (((TextInputEditText)this.findCachedView(R.id.email_et)).getText() != null) {
             field = (TextInputEditText)this.findCachedView(R.id.email_et);
             if (!String.valueOf(field.getText()).equals("")) {
-                if (!AppUtils.Companion.isValidEmail(String.valueOf(((TextInputEditText)this.findCachedView(R.id.email_et)).getText()))) {
+                if (!AppUtils.helpers.isValidEmail(String.valueOf(((TextInputEditText)this.findCachedView(R.id.email_et)).getText()))) {
                     layout = (RelativeLayout)this.findCachedView(R.id.main_rl);
                     messageId = R.string.error_email_valid;
                     Snackbar.make(layout, this.getString(messageId), -1).show();
@@ -232,7 +232,7 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
                     applyEditMode();
                 } else if (validateFields()) {
                     ProfileActivity.this.profile = readFieldsIntoProfile();
-                    CollectionReference profileCollection = AppUtils.Companion.getFirestore().collection("profiles");
+                    CollectionReference profileCollection = AppUtils.helpers.getFirestore().collection("profiles");
                     profileCollection.document(profile.getUserId()).set(profile).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public final void onSuccess(Void result) {
@@ -257,9 +257,9 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
 
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(R.id.child_list_container, this.createChildListFragment());
+        transaction.replace(R.id.child_list_container, this.createChildListFragment());
 
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
@@ -276,8 +276,8 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
         super.onResume();
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(new ChildListFragment());
-        transaction.a(R.id.child_list_container, this.createChildListFragment());
-        transaction.a();
+        transaction.remove(new ChildListFragment());
+        transaction.replace(R.id.child_list_container, this.createChildListFragment());
+        transaction.commit();
     }
 }

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import g.j.b.f_2;
-import g.m.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import in.ralvatra.dictationapp.Receiver.AlarmNotificationReceiver;
 
@@ -20,19 +20,19 @@ public final class DictationService extends Service {
     private final String tag = "DictationService";
 
     public IBinder onBind(Intent intent) {
-        f_2.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         return null;
     }
 
     public void onCreate() {
         super.onCreate();
         Context applicationContext = getApplicationContext();
-        f_2.a(applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         resetAlarm(applicationContext);
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        f_2.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // START_NOT_STICKY: if the system kills the service, it is not recreated until started
         // again, so the alarm is only reset from onCreate.
         return 2;
@@ -45,7 +45,7 @@ public final class DictationService extends Service {
         // With no stored time, no alarm is scheduled or cancelled.
         if (string != null) {
             // The stored time has the form "hour:minute".
-            List timeParts = d_2.a(string, new String[]{":"}, false, 0, 6, (Object) null);
+            List timeParts = StringsKt.split(string, new String[]{":"}, false, 0);
             Calendar instance = Calendar.getInstance();
             // Fields 11 and 12 are HOUR_OF_DAY and MINUTE; seconds and date stay as now, so a time
             // already past today fires at once.
@@ -62,11 +62,11 @@ public final class DictationService extends Service {
             // so setRepeating replaces the earlier alarm instead of adding one.
             PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmNotificationReceiver.class), 0);
             if (alarmManager != null) {
-                f_2.a(instance, "calendar");
+                Intrinsics.checkExpressionValueIsNotNull(instance, "calendar");
                 // Repeats once a day.
                 alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000, broadcast);
             } else {
-                f_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
