@@ -92,6 +92,13 @@ public final class Device {
         return stack.isEmpty() ? null : (Activity) ((ActivityController<?>) stack.getFirst()[0]).get();
     }
 
+    /** Opens an activity of the app as the app's own startActivity does. */
+    public Device start(Intent intent) {
+        open(intent, -1);
+        settle();
+        return this;
+    }
+
     private void open(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -119,7 +126,7 @@ public final class Device {
                 if (component != null && component.getPackageName().equals(app.getPackageName())) {
                     open(started.intent, started.requestCode);
                 } else {
-                    events.add("outside the app: " + started.intent);
+                    events.add("outside the app: " + started.intent.getAction() + (started.intent.getData() == null ? "" : " " + started.intent.getData()));
                     outside = started.requestCode >= 0 ? started : null;
                     outsideFor = top();
                 }
@@ -150,7 +157,7 @@ public final class Device {
                 changed = true;
             }
             // activities below the top that finished go away without being shown again
-            for (Iterator<Object[]> it = stack.listIterator(1); stack.size() > 1 && it.hasNext(); ) {
+            for (Iterator<Object[]> it = stack.listIterator(Math.min(1, stack.size())); it.hasNext(); ) {
                 ActivityController<?> controller = (ActivityController<?>) it.next()[0];
                 if (controller.get().isFinishing()) {
                     controller.stop().destroy();
@@ -207,8 +214,8 @@ public final class Device {
             case "drawer": {
                 DrawerLayout drawer = (DrawerLayout) find(top.getWindow().getDecorView(), "drawer_layout");
                 if (drawer == null) throw new IllegalArgumentException("no drawer here");
+                drawer.openDrawer(GravityCompat.START, false);
                 if (arg.isEmpty()) {
-                    drawer.openDrawer(GravityCompat.START, false);
                     break;
                 }
                 NavigationView navigation = (NavigationView) find(drawer, "nav_view");
@@ -261,8 +268,8 @@ public final class Device {
             }
             case "alarm": {
                 AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-                if (shadowOf(alarms).getNextScheduledAlarm() == null) throw new IllegalArgumentException("no alarm is set");
-                PendingIntent operation = shadowOf(alarms).getNextScheduledAlarm().operation;
+                if (shadowOf(alarms).peekNextScheduledAlarm() == null) throw new IllegalArgumentException("no alarm is set");
+                PendingIntent operation = shadowOf(alarms).peekNextScheduledAlarm().operation;
                 events.add("alarm fires: " + shadowOf(operation).getSavedIntent());
                 try {
                     operation.send();
