@@ -21,7 +21,6 @@ public final class FirebaseFirestore {
 
     /** Document path -> fields, values as the store keeps them (see BeanMapper.encode). */
     final Map<String, Map<String, Object>> documents = new TreeMap<>();
-    private FirebaseFirestoreSettings settings;
 
     private FirebaseFirestore() {
         String path = System.getProperty("firestore.data", "stubs/data/firestore.json");
@@ -45,7 +44,6 @@ public final class FirebaseFirestore {
     }
 
     public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
-        this.settings = settings;
     }
 
     public CollectionReference collection(String collectionPath) {
