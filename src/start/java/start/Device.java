@@ -83,9 +83,7 @@ public final class Device {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-        settle();
-        return this;
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     public Activity top() {

@@ -39,6 +39,8 @@ public abstract class AppTest {
     protected final FirebaseFirestore db = AppUtils.helpers.getFirestore();
     protected Device device;
     protected String email;
+    /** The profile storeChild stored. */
+    private Profile profile;
 
     @Before
     public void signInOwnAccount() {
@@ -62,7 +64,7 @@ public abstract class AppTest {
 
     /** Stores this account's profile and a child at the free level, started `days` days ago. */
     protected Child storeChild(String name, boolean isDefault, int days) {
-        Profile profile = new Profile();
+        profile = new Profile();
         profile.setUserId(uid());
         profile.setEmail(email);
         profile.setName("Ana Rao");
@@ -83,9 +85,6 @@ public abstract class AppTest {
 
     /** Opens home for this child, as the sign-in does. */
     protected Device home(Child child) {
-        Profile profile = new Profile();
-        profile.setUserId(uid());
-        profile.setEmail(email);
         return device.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("child", child).putExtra("profile", profile));
     }
