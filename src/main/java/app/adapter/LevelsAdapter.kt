@@ -48,8 +48,7 @@ class LevelsAdapter(
             listener?.onLevelSelected(item, AppConstants.ActionType.STARTDICTATION)
         }
 
-        // Every branch sets both button visibilities, because a recycled holder may carry the
-        // state of another status.
+        // AVAILABLE, OWNED, FREETRIAL and COMPLETE set both button visibilities: a recycled holder may carry another status.
         when (item.status) {
             Level.PurchaseStatus.AVAILABLE -> {
                 holder.buyButton.visibility = View.VISIBLE

@@ -6,6 +6,5 @@ package com.google.firebase.firestore;
 
 public enum Source {
     DEFAULT,
-    SERVER,
-    CACHE
+    SERVER
 }

@@ -4,12 +4,13 @@
  * from the Firestore stand-in and answers a quiz as JSON: {"maxCount": n, "questions": [{"numbers":
  * [...], "correctAnswer": a}, ...]}, with n = the activity's count. Numbers are drawn by "digits":
  * SINGLE 1-9, DOUBLE 10-99, TRIPLE 100-999, SINGLE_DOUBLE 1-99, DOUBLE_DOUBLE 10-99, ALPHABET 1-26.
- * It answers only for the free trial product or for a token that the billing stand-in holds as a
- * purchase of the product.
+ * It answers only for the level's inAppProductId: the free trial, or a token that the billing
+ * stand-in holds as a purchase of it.
  */
 package com.google.firebase.functions;
 
 import com.android.billingclient.api.PlayStore;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
@@ -29,13 +30,14 @@ final class GenQns {
     static String run(Map<?, ?> data) throws FirebaseFunctionsException {
         String productId = (String) data.get("productId");
         String token = (String) data.get("token");
-        if (!"free_trial".equals(productId) && (productId == null || token == null || !PlayStore.isPurchased(productId, token))) {
+        DocumentReference level = FirebaseFirestore.getInstance()
+                .collection("organisations").document(String.valueOf(data.get("org_id")))
+                .collection("levels").document(String.valueOf(data.get("level_id")));
+        if (productId == null || !productId.equals(level.get().getResult().get("inAppProductId"))
+                || !"free_trial".equals(productId) && (token == null || !PlayStore.isPurchased(productId, token))) {
             throw new FirebaseFunctionsException("PERMISSION_DENIED: purchase of " + productId + " not verified");
         }
-        DocumentSnapshot activity = FirebaseFirestore.getInstance()
-                .collection("organisations").document(String.valueOf(data.get("org_id")))
-                .collection("levels").document(String.valueOf(data.get("level_id")))
-                .collection("activities").document(String.valueOf(data.get("act_id")))
+        DocumentSnapshot activity = level.collection("activities").document(String.valueOf(data.get("act_id")))
                 .get().getResult();
         if (activity.getData() == null) {
             throw new FirebaseFunctionsException("NOT_FOUND: no activity " + data.get("act_id"));
