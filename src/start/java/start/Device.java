@@ -38,6 +38,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
 
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
 
@@ -407,10 +408,10 @@ public final class Device {
             ViewGroup group = (ViewGroup) view;
             boolean row = view.getParent() instanceof RecyclerView;
             if (row) out.append(indent).append("-\n");
-            // in a frame, a child with a background covers the children below it
+            // in a frame, a child with a background covers the children below it (a Snackbar only a strip)
             int first = 0;
             for (int i = 0; view instanceof FrameLayout && i < group.getChildCount(); i++) {
-                if (group.getChildAt(i).getBackground() != null) first = i;
+                if (group.getChildAt(i).getBackground() != null && !(group.getChildAt(i) instanceof Snackbar.SnackbarLayout)) first = i;
             }
             for (int i = first; i < group.getChildCount(); i++) {
                 texts(group.getChildAt(i), out, row ? indent + "  " : indent);
