@@ -322,15 +322,31 @@ public final class Device {
     }
 
     private void find(View view, String name, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (!shown(view)) return;
         if ((view.getId() > 0 && name.equals(idName(view)))
                 || (view instanceof TextView && name.equalsIgnoreCase(((TextView) view).getText().toString().trim()))
                 || name.equalsIgnoreCase(String.valueOf(view.getContentDescription()))) {
             found.add(view);
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        if (!(view instanceof ViewGroup)) return;
+        for (int i = firstShown((ViewGroup) view); i < ((ViewGroup) view).getChildCount(); i++) {
             find(((ViewGroup) view).getChildAt(i), name, found);
         }
+    }
+
+    /** Whether the screen shows this view, as far as the view itself tells: visible, and not a closed drawer. */
+    private static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE
+                && !(view instanceof NavigationView && !((DrawerLayout) view.getParent()).isDrawerOpen(view));
+    }
+
+    /** The first child the screen shows: in a frame, a child with a background covers the children below it (a Snackbar only a strip). */
+    private static int firstShown(ViewGroup group) {
+        int first = 0;
+        for (int i = 0; group instanceof FrameLayout && i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getBackground() != null && !(group.getChildAt(i) instanceof Snackbar.SnackbarLayout)) first = i;
+        }
+        return first;
     }
 
     private static String idName(View view) {
@@ -382,8 +398,7 @@ public final class Device {
     }
 
     private void texts(View view, StringBuilder out, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof NavigationView && !((DrawerLayout) view.getParent()).isDrawerOpen(view)) return;
+        if (!shown(view)) return;
         String id = view.getId() > 0 ? idName(view) : "";
         String locked = view.isEnabled() ? "" : " (locked)";
         if (view instanceof VuMeterView) {
@@ -408,12 +423,7 @@ public final class Device {
             ViewGroup group = (ViewGroup) view;
             boolean row = view.getParent() instanceof RecyclerView;
             if (row) out.append(indent).append("-\n");
-            // in a frame, a child with a background covers the children below it (a Snackbar only a strip)
-            int first = 0;
-            for (int i = 0; view instanceof FrameLayout && i < group.getChildCount(); i++) {
-                if (group.getChildAt(i).getBackground() != null && !(group.getChildAt(i) instanceof Snackbar.SnackbarLayout)) first = i;
-            }
-            for (int i = first; i < group.getChildCount(); i++) {
+            for (int i = firstShown(group); i < group.getChildCount(); i++) {
                 texts(group.getChildAt(i), out, row ? indent + "  " : indent);
             }
         }
