@@ -62,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * starts, hands results back, keeps the clock, answers for the camera and the speech recognizer,
  * fires alarms, and shows what a user sees. Commands are what a user does:
  * tap NAME, type FIELD TEXT, menu TITLE|up, drawer [TITLE], back, wait MILLIS, date YYYY-MM-DD,
- * time HH:MM, photo, say TEXT, alarm, boot, screen. A NAME is a view's id name, text or description.
+ * time HH:MM, photo, say TEXT, alarm, boot, away (to another app and back), screen. A NAME is a
+ * view's id name, text or description.
  */
 public final class Device {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -73,6 +74,7 @@ public final class Device {
     /** The latest request to an app outside this one (camera, speech), waiting for its result. */
     private ShadowActivity.IntentForResult outside;
     private Activity outsideFor;
+    private TextToSpeech speaker;
     private int spoken;
     private int notified;
     private CharSequence toast;
@@ -277,13 +279,20 @@ public final class Device {
                 }
                 break;
             }
+            case "away": {
+                ActivityController<?> controller = (ActivityController<?>) stack.getFirst()[0];
+                controller.pause().stop();
+                settle();
+                controller.restart().resume();
+                break;
+            }
             case "boot":
                 app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
                 break;
             case "screen":
                 break;
             default:
-                throw new IllegalArgumentException("commands: tap, type, menu, drawer, back, wait, date, time, photo, say, alarm, boot, screen, quit");
+                throw new IllegalArgumentException("commands: tap, type, menu, drawer, back, wait, date, time, photo, say, alarm, boot, away, screen, quit");
         }
         settle();
         return this;
@@ -382,6 +391,10 @@ public final class Device {
         TextToSpeech tts = EngineShadow.getLastTextToSpeechInstance();
         if (tts != null) {
             List<String> said = shadowOf(tts).getSpokenTextList();
+            if (tts != speaker) {  // a new engine starts its own list
+                speaker = tts;
+                spoken = 0;
+            }
             spoken = Math.min(spoken, said.size());
             for (String text : said.subList(spoken, said.size())) events.add("speaks: " + text);
             spoken = said.size();

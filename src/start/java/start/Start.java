@@ -52,7 +52,8 @@ public final class Start {
             for (String event : device.events()) {
                 System.out.println("  (" + event + ")");
             }
-            System.out.print(device.screen());
+            String screen = device.screen();
+            System.out.print(screen.endsWith("\n") ? screen : screen + "\n");
         }
     }
 }
