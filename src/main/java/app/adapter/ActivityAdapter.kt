@@ -47,9 +47,10 @@ class ActivityAdapter(private val mValues: List<LevelConfigSingleton.DictationAc
         // one digit count plus rows.
         when (activity_.activityType) {
             AppConstants.ActivityType.MULTIPLICATION -> {
-                // Throws if digits is null. rowsTextView is not set here, so a recycled holder
-                // keeps the previous row's text.
+                // Throws if digits is null. Multiplication shows no rows, so a recycled holder's
+                // rows text is cleared.
                 holder.typeTextView.text = activity_.digits!!.displayName + " X " + activity_.digits2nd.displayName + " " + "DIGITS"
+                holder.rowsTextView.text = ""
             }
             else -> {
                 holder.typeTextView.text = activity_.digits!!.displayName + " " + "DIGITS"

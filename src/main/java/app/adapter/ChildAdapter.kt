@@ -27,13 +27,13 @@ import app.model.AppUtils
 import app.resources.ViewIds
 
 /**
- * Binds each Child to a row. Center names are only fetched while currentViewType is CHILD, and
- * that starts as CHILD whatever role is passed in.
+ * Binds each Child to a row. Center names are only fetched while currentViewType, the role passed
+ * in, is CHILD.
  */
 class ChildAdapter(private val mValues: List<Child>, private val context_: Context?, private val listener: ChildCallback?, viewType: AppConstants.UserRole)
     : RecyclerView.Adapter<ChildAdapter.ChildViewHolder>() {
     private val logTag = "Child Fragment"
-    private var currentViewType: AppConstants.UserRole = AppConstants.UserRole.CHILD
+    private var currentViewType: AppConstants.UserRole = viewType
 
     private val itemClickListener = object : View.OnClickListener {
         override fun onClick(view: View) {
@@ -41,7 +41,6 @@ class ChildAdapter(private val mValues: List<Child>, private val context_: Conte
             // bound to.
             val child = view.tag as Child
             listener?.onChildSelected(child)
-            // The role passed to the constructor only takes effect after a click
             currentViewType = viewType
         }
     }
@@ -74,16 +73,17 @@ class ChildAdapter(private val mValues: List<Child>, private val context_: Conte
                 // instead.
                 val docRef = AppUtils.helpers.getFirestore().collection("organisations")
                         .document(child.orgId).collection("centers").document(child.centerId)
-                // The fetch finishes after bind returns, so a recycled holder can receive another
-                // child's center name.
+                // The fetch finishes after bind returns, so the row is cleared now and only filled
+                // if it still shows this child.
+                holder.centerTextView.text = ""
                 docRef.get().addOnSuccessListener(object : OnSuccessListener<DocumentSnapshot> {
                     override fun onSuccess(documentSnapshot: DocumentSnapshot?) {
                         if (documentSnapshot != null) {
-                            // The cast throws if the document has no "name" field or it is not a
-                            // String.
-                            val centerName = documentSnapshot.get("name") as String
-                            // A stored name of "None" is treated the same as having no center.
-                            holder.centerTextView.setText(if (centerName == "None") "No Center Registered" else centerName)
+                            // A missing center or name, like a stored name of "None", is treated
+                            // the same as having no center.
+                            val centerName = documentSnapshot.get("name") as String?
+                            if (holder.mView.tag === child)
+                                holder.centerTextView.setText(if (centerName == null || centerName == "None") "No Center Registered" else centerName)
 
                         } else {
                             Log.d(logTag, "No such document")

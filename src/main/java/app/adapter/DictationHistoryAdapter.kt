@@ -156,8 +156,8 @@ class DictationHistoryAdapter(
     }
 
     /**
-     * Shows a dialog with the details of one activity. Requires a non-null context; rows must be
-     * non-null here even for multiplication, unlike the card label.
+     * Shows a dialog with the details of one activity. Requires a non-null context; rows may be
+     * null for multiplication, as on the card label, and then no rows are shown.
      */
     private fun showAttemptDetails(
         attempt: LevelConfigSingleton.DictationActivity,
@@ -212,7 +212,7 @@ class DictationHistoryAdapter(
         activityTypeTV.text = activityType
 
         qnsTV.text = "${attempt.count!!.count} Sums"
-        rowsTV.text = "${attempt.rows!!.rows} Rows"
+        rowsTV.text = attempt.rows?.let { "${it.rows} Rows" }
         skippedTV.text = "$skipped Skipped"
 
         settingsDialog.setView(layout)

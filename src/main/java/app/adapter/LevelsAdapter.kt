@@ -53,6 +53,7 @@ class LevelsAdapter(
             Level.PurchaseStatus.AVAILABLE -> {
                 holder.buyButton.visibility = View.VISIBLE
                 holder.startButton.visibility = View.GONE
+                holder.amountView.visibility = View.VISIBLE
                 holder.buyButton.setBackgroundResource(R.drawable.rect_round_red)
                 // skuDetails must be non-null for every AVAILABLE level or this throws.
                 holder.buyButton.text = "Buy ( ${item.skuDetails!!.price} )"
@@ -61,8 +62,8 @@ class LevelsAdapter(
             Level.PurchaseStatus.OWNED -> {
                 holder.buyButton.visibility = View.GONE
                 holder.startButton.visibility = View.VISIBLE
-                // amountView is hidden for OWNED and COMPLETE but never shown again in AVAILABLE
-                // or FREETRIAL, so a recycled holder can keep it hidden.
+                // amountView is hidden for OWNED and COMPLETE and shown again for AVAILABLE and
+                // FREETRIAL, as a recycled holder may have hidden it.
                 holder.amountView.visibility = View.GONE
                 holder.startButton.text = context.getString(R.string.label_start)
                 holder.startButton.setBackgroundResource(R.drawable.rect_round_blue2)
@@ -72,6 +73,7 @@ class LevelsAdapter(
             Level.PurchaseStatus.FREETRIAL -> {
                 holder.buyButton.visibility = View.GONE
                 holder.startButton.visibility = View.VISIBLE
+                holder.amountView.visibility = View.VISIBLE
                 holder.startButton.text = context.getString(R.string.literal_free)    // for free trial
                 holder.startButton.setBackgroundResource(R.drawable.rect_round_blue2)
                 holder.startButton.isEnabled = true

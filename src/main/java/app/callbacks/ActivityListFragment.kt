@@ -55,8 +55,7 @@ class ActivityListFragment : Fragment() {
     private var actionType: ActionType? = null
 
     private var columnCount = 1
-    // Query results are appended, so running onViewCreated again on the same instance adds the
-    // activities a second time.
+    // Refilled from the query each time the view is created.
     private var activities: ArrayList<DictationActivity> = arrayListOf()
 
     // Always queried from the server, so the list stays empty while offline.
@@ -149,6 +148,7 @@ class ActivityListFragment : Fragment() {
         val queryDictationActivities: Query = dictationActivitiesRef.orderBy("seq")
         queryDictationActivities.get(source).addOnSuccessListener(object : OnSuccessListener<QuerySnapshot> {
             override fun onSuccess(documents: QuerySnapshot) {
+                activities.clear()
                 for (document in documents) {
                     val dictationActivity: DictationActivity = document.toObject(DictationActivity::class.java)
                     dictationActivity.id = document.id

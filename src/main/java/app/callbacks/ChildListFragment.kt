@@ -81,6 +81,7 @@ class ChildListFragment : Fragment() {
         val task = childrenRef.get(source)
 
         task.addOnSuccessListener(OnSuccessListener<QuerySnapshot> { documents ->
+            children.clear()
             for (document in documents) {
                 val child = Child()
                 child.id = document.id
@@ -109,8 +110,6 @@ class ChildListFragment : Fragment() {
                 child.orgId = document.get("orgId") as String
                 child.levelName = document.get("levelName") as? String
 
-                // Children accumulate in a field that is never cleared, so recreating the view
-                // while the fragment lives appends duplicates.
                 children.add(child)
             }
 

@@ -414,6 +414,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
 
         incorrectAnswerBtns!!.visibility = View.GONE
         showQnBtn!!.visibility = View.GONE
+        pauseResumeBtn!!.visibility = View.VISIBLE
         skipBtn!!.isEnabled = true
         paused = false
         vuMeter!!.resume(true)
@@ -527,26 +528,26 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
     private fun checkSpokenAnswer(spokenAnswer: String) {
         val message = "Not able to recognige text . Please retry. "
         try {
-            // If parsing fails, typedAnswer keeps its earlier value (0 right after speakQuestion),
-            // and that value is still compared below.
             typedAnswer = spokenAnswer.toInt()
         } catch (e: NumberFormatException) {
+            // Words that are no number are not graded; the user can say the answer again.
             Toast.makeText(
                 appContext,
                 message,
                 Toast.LENGTH_SHORT
             ).show()
+            return
         }
 
         if (typedAnswer == quizModel!!.questions[questionIndex].correctAnswer) {
 
             textToSpeech!!.speak(
-                "The answer $typedAnswer" + "is correct",
+                "The answer $typedAnswer" + " is correct",
                 TextToSpeech.QUEUE_ADD, null, "ut_correct"
             )
         } else {
             textToSpeech!!.speak(
-                "The answer $typedAnswer" + "is incorrect",
+                "The answer $typedAnswer" + " is incorrect",
                 TextToSpeech.QUEUE_ADD, null, "ut_incorrect"
             )
         }
@@ -621,7 +622,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                         override fun onSuccess(documentReference: DocumentReference) {
                             Log.d(logTag, "DocumentSnapshot written with ID: " + documentReference.id)
                             // Navigation happens only after a successful write; on failure the
-                            // error is logged and the screen stays as it is.
+                            // user is told and can save again.
                             navigateToLevels()
                         }
                     })
@@ -629,6 +630,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                     perfMetric.addOnFailureListener(object : OnFailureListener {
                         override fun onFailure(e: Exception) {
                             Log.w(logTag, "Error adding document", e)
+                            showSaveFailedDialog()
                         }
                     })
 
@@ -644,6 +646,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                     perfMetric.addOnFailureListener(object : OnFailureListener {
                         override fun onFailure(e: Exception) {
                             Log.w(logTag, "Error adding document", e)
+                            showSaveFailedDialog()
                         }
                     })
 
@@ -651,9 +654,32 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
 
 
             }
+        }).addOnFailureListener(object : OnFailureListener {
+            override fun onFailure(e: Exception) {
+                Log.w(logTag, "Error reading today's attempt", e)
+                showSaveFailedDialog()
+            }
         })
 
 
+    }
+
+    /**
+     * The attempt could not be read or written, for example offline. It is not lost: Retry saves
+     * it again, and Quit still leaves without it.
+     */
+    private fun showSaveFailedDialog() {
+        val builder = AlertDialog.Builder(activity!!)
+        builder.setTitle("Attempt Not Saved")
+        builder.setMessage("App is not able to save your attempt. Please check your connection and retry.")
+        builder.setPositiveButton(
+            "Retry",
+            DialogInterface.OnClickListener { dialog, which ->
+                dialog.dismiss()
+                saveAttempt()
+            })
+        val alertDialog: Dialog = builder.create()
+        alertDialog.show()
     }
 
     private fun showPurchaseDialog() {
@@ -788,6 +814,8 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The engine lives as long as the fragment; shutting it down releases its service.
+        textToSpeech?.shutdown()
 
         activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
@@ -828,10 +856,12 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
 
     override fun onStart() {
         super.onStart()
-        // A new engine is created on every start. onInit runs later, and that is where the
-        // questions are fetched.
-        textToSpeech = TextToSpeech(appContext, this)
-        textToSpeech!!.setOnUtteranceProgressListener(utteranceListener)
+        // The engine is created on the first start only, so coming back to the app goes on with
+        // the same session. onInit runs later, and that is where the questions are fetched.
+        if (textToSpeech == null) {
+            textToSpeech = TextToSpeech(appContext, this)
+            textToSpeech!!.setOnUtteranceProgressListener(utteranceListener)
+        }
     }
 
     fun setProgressBlinking(blinking: Boolean) {
@@ -1109,18 +1139,18 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                                     }
                                     if (doubleAnswers[0] == firstNumAnsewer && doubleAnswers[1] == secondNumAnswer) {
                                         textToSpeech!!.speak(
-                                            "The answers " + doubleAnswers[0] + "and " + doubleAnswers[1] + "are correct",
+                                            "The answers " + doubleAnswers[0] + " and " + doubleAnswers[1] + " are correct",
                                             TextToSpeech.QUEUE_ADD,
                                             null,
                                             "ut_correct"
                                         )
                                     } else {
                                         val msg = if (doubleAnswers[0] != firstNumAnsewer && doubleAnswers[1] == secondNumAnswer) {
-                                            "The answer" + doubleAnswers[0] + " is incorrect" + doubleAnswers[1] + "is correct"
+                                            "The answer " + doubleAnswers[0] + " is incorrect " + doubleAnswers[1] + " is correct"
                                         } else if (doubleAnswers[0] == firstNumAnsewer && doubleAnswers[1] != secondNumAnswer) {
-                                            "The answer" + doubleAnswers[0] + " correct" + doubleAnswers[1] + "is incorrect"
+                                            "The answer " + doubleAnswers[0] + " correct " + doubleAnswers[1] + " is incorrect"
                                         } else {
-                                            "The answers " + doubleAnswers[0] + "and " + doubleAnswers[1] + "are incorrect"
+                                            "The answers " + doubleAnswers[0] + " and " + doubleAnswers[1] + " are incorrect"
                                         }
                                         textToSpeech!!.speak(
                                             msg,
@@ -1139,14 +1169,14 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                             // then triggers showCorrectAnswer or showIncorrectAnswer.
                             if (typedAnswer == quizModel!!.questions[questionIndex].correctAnswer) {
                                 textToSpeech!!.speak(
-                                    "The answer $typedAnswer" + "is correct",
+                                    "The answer $typedAnswer" + " is correct",
                                     TextToSpeech.QUEUE_ADD,
                                     null,
                                     "ut_correct"
                                 )
                             } else {
                                 textToSpeech!!.speak(
-                                    "The answer $typedAnswer" + "is incorrect",
+                                    "The answer $typedAnswer" + " is incorrect",
                                     TextToSpeech.QUEUE_ADD,
                                     null,
                                     "ut_incorrect"

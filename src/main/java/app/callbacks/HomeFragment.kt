@@ -117,8 +117,8 @@ class HomeFragment : Fragment() {
                                 attempt_dates_set_level.add(AppUtils.helpers.stripTime(attempt.date!!))
                             }
 
-                            // Counters are added to, not reset, so they rely on onDestroy having
-                            // zeroed them before the next load.
+                            // Counters are added to, not reset, so they rely on onDestroyView
+                            // having zeroed them before the next load.
                             for (date in attempt_dates_set_level) {
                                 if (date.after(weekday.getTime())) {
                                     weekCount++
@@ -157,6 +157,9 @@ class HomeFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The next view loads the attempts again, so the counts start over.
+        weekCount = 0
+        monthCount = 0
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -286,8 +289,7 @@ class HomeFragment : Fragment() {
     }
 
     /**
-     * Counts are cleared here rather than in loadAttempts, so recreating the view without
-     * destroying the fragment adds the attempts again.
+     * Counts are cleared here and in onDestroyView rather than in loadAttempts.
      */
     override fun onDestroy() {
         weekCount = 0

@@ -87,11 +87,13 @@ class NotificationHelper {
             val calendar = Calendar.getInstance()
             calendar.set(Calendar.HOUR_OF_DAY,hours)
             calendar.set(Calendar.MINUTE,mins)
+            // A time already past today is first due tomorrow
+            if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DATE, 1)
 
             val intent = Intent(context, AlarmNotificationReceiver::class.java)
             val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0)
 
-            // Repeats every 24 hr starting from the chosen time of the current day
+            // Repeats every 24 hr starting from the next time the chosen time comes
             alarmManager!!.setRepeating(
                 AlarmManager.RTC_WAKEUP,
                 calendar.timeInMillis,

@@ -35,12 +35,17 @@ public class ChildTest extends AppTest {
 
     @Test
     public void profileListsChildrenWithCenterNamesAndOpensOne() {
+        Child closed = storeChild("Dev", false, 3);
+        closed.setCenterId("center_closed");
+        result(db.collection("children").document(closed.getId()).set(closed));
         storeChild("Riya", true, 3);
         device.launch().command("drawer Profile");
-        assertShows("Riya", "West Center", "Level 1");
+        assertShows("Riya\n  West Center\n  Level 1", "Dev\n  No Center Registered");
         device.command("tap Riya");
         assertEquals(ChildActivity.class, device.top().getClass());
         assertShows("== ChildActivity | Child", "name_et: \"Riya\" (locked)", "center_et: \"West Center\" (locked)");
+        device.command("back");
+        assertEquals(1, device.screen().split("  Riya\n").length - 1);
     }
 
     @Test
@@ -79,10 +84,11 @@ public class ChildTest extends AppTest {
 
     @Test
     public void viewedChildIsEditedAndSaved() {
-        storeChild("Riya", true, 3);
+        Child child = storeChild("Riya", true, 3);
         device.launch().command("drawer Profile").command("tap Riya");
         device.command("menu Edit").command("type name_et Riya Rao").command("menu Save");
         assertEquals("Riya Rao", storedChild().getName());
+        assertEquals(child.getDateOfCurrentLevelStart(), storedChild().getDateOfCurrentLevelStart());
         assertTrue(device.events().contains("toast: Child updated."));
     }
 

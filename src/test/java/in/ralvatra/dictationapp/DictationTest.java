@@ -5,6 +5,7 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ import in.ralvatra.dictationapp.model.DictationAttempt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12: a dictation session, its answers, the number pad, skip, quit and the purchase check. */
 public class DictationTest extends AppTest {
@@ -60,6 +62,10 @@ public class DictationTest extends AppTest {
         for (int question = 1; question <= 3; question++) {
             assertShows("Question " + question + " of 3", "Enter your answer");
             List<Integer> numbers = spoken();
+            if (question == 1) {  // leaving the app and coming back goes on with the same session
+                device.command("away").command("wait 20000");
+                assertEquals("[]", device.events().toString());
+            }
             assertEquals(3, numbers.size());
             type(sum(numbers));
             device.command("wait 1000");
@@ -89,8 +95,13 @@ public class DictationTest extends AppTest {
         assertShows("Numbers\n" + numbers.get(0) + "\n" + numbers.get(1) + "\n[OK]");
         device.command("tap OK").command("tap Retry").command("wait 20000");
         assertEquals(numbers, spoken());
+        assertShows("[Pause or resume]");
         type(0);
-        device.command("wait 1000").command("tap Say answer").command("say " + product).command("wait 1000");
+        assertTrue(device.events().contains("speaks: The answer 0 is incorrect"));
+        device.command("wait 1000").command("tap Say answer").command("say seven").command("wait 1000");
+        List<String> events = device.events();
+        assertTrue(events.toString(), events.contains("toast: Not able to recognige text . Please retry. ") && !events.toString().contains("The answer"));
+        device.command("tap Say answer").command("say " + product).command("wait 1000");
         assertShows("Question 1 of 3", "Correct answer");
     }
 
@@ -147,6 +158,7 @@ public class DictationTest extends AppTest {
         device.command("tap Yes");
         assertShows("Hi , Riya");
         assertTrue(attempts().isEmpty());
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test

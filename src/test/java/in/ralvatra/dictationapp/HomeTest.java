@@ -3,6 +3,9 @@ package in.ralvatra.dictationapp;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+
 import org.junit.Test;
 
 import java.util.Calendar;
@@ -52,6 +55,8 @@ public class HomeTest extends AppTest {
         storeAttempts(child, 0, 0, 1, 8, 35);
         device.launch();
         assertShows("Hi , Riya", "2\nDays this week", "3\nDays this month", "4\nDays at this level", "Keep practising every day.");
+        device.command("tap current_week_ll").command("back");
+        assertShows("2\nDays this week", "3\nDays this month", "4\nDays at this level");
         device.command("drawer");
         assertShows("  Riya\n  Level 1", "Version : 1.0");
     }
@@ -111,7 +116,22 @@ public class HomeTest extends AppTest {
     public void historyCardOpensTheActivityDetails() {
         Child child = storeChild("Riya", true, 20);
         storeAttempts(child, 0);
+        DictationActivity rowless = new DictationActivity();  // multiplication may have no rows
+        rowless.setId("act_3");
+        rowless.setLevelId("level_1");
+        rowless.setActivityType(AppConstants.ActivityType.MULTIPLICATION);
+        rowless.setActivityDisplayName("Multiplication");
+        rowless.setDigits(AppConstants.DictationType.SINGLE);
+        rowless.setCount(AppConstants.CountOption.COUNT_3);
+        CollectionReference attempts = db.collection("children").document(child.getId()).collection("attempts");
+        QueryDocumentSnapshot stored = result(attempts.get()).iterator().next();
+        DictationAttempt attempt = stored.toObject(DictationAttempt.class);
+        attempt.getActivities().put("act_3", rowless);
+        result(attempts.document(stored.getId()).set(attempt));
         device.launch().command("tap current_week_ll");
+        device.command("tap 2. Multiplication , Single X Single Digits , 3 Sums");
+        assertShows("Multiplication\nSingle X Single Digits\n3 Sums\n0 Skipped\n[OK]");
+        device.command("back");
         assertShows("== HomeActivity | Practice This Week", "1. Addition Subtraction MA , Single Digits , 3 Rows , 3 Sums", "Practice not done.");
         device.command("tap 1. Addition Subtraction MA , Single Digits , 3 Rows , 3 Sums");
         assertShows("-- dialog --\n", "Addition and subtraction, mental arithmetic\nSingle Digits\n3 Sums\n3 Rows\n0 Skipped\n[OK]");

@@ -26,7 +26,7 @@ public class ReminderTest extends AppTest {
     @Test
     public void savedReminderNotifiesAndIsSetAgainAfterReboot() {
         device.launch().command("tap add_child_btn").command("type name_et Riya")
-                .command("tap reminder_time").command("time 7:15").command("menu Save");
+                .command("tap reminder_time").command("time 0:00").command("menu Save");
         device.events();
         device.command("alarm");
         List<String> events = device.events();
@@ -34,12 +34,14 @@ public class ReminderTest extends AppTest {
 
         Context app = RuntimeEnvironment.getApplication();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertTrue("a time past today is first due tomorrow", shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime > System.currentTimeMillis());
         alarms.cancel(PendingIntent.getBroadcast(app, 0, new Intent(app, AlarmNotificationReceiver.class), 0));
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
         device.command("boot");
         assertTrue(device.events().contains("service started: DictationService"));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
-        assertEquals("07:15", new SimpleDateFormat("HH:mm").format(new Date(alarm.triggerAtTime)));
+        assertEquals("00:00", new SimpleDateFormat("HH:mm").format(new Date(alarm.triggerAtTime)));
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
     }
 }

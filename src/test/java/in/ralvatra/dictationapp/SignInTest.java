@@ -53,5 +53,9 @@ public class SignInTest extends AppTest {
         device.launch();
         assertEquals(SignInActivity.class, device.top().getClass());
         assertShows("no account is set");
+        device.events();
+        device.command("back");
+        assertTrue(device.events().contains("toast: Sign-in was not completed. Please retry."));
+        assertEquals("[the app has closed]", device.screen());
     }
 }

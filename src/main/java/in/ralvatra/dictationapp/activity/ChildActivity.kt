@@ -135,9 +135,8 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
 
     private fun buildChild(): Child {
         child.name = findViewById<TextInputEditText>(ViewIds.name_et).text.toString()
-        // The level start date is reset to now on every save, in edit mode as well as for a new
-        // child.
-        child.dateOfCurrentLevelStart = Date()
+        // A new child starts its level now; an edited child keeps its stored start date.
+        if (mode == modes[0]) child.dateOfCurrentLevelStart = Date()
         // This throws when the profile has no userId. That includes the empty Profile() created
         // when no "profile" extra was passed.
         child.profileId = profile!!.userId!!
@@ -438,10 +437,10 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
                 organizations!!.add(org)
                 orgList[i] = queryDocumentSnapshot.get("name") as String
 
-                // The index stays 0 unless the screen is in view mode and this organisation
-                // matches the child's orgId, so in any other mode the first organisation is
-                // preselected.
-                if (mode.equals(modes[1]) && org.id.equals(child.orgId)) {
+                // The index stays 0 unless the screen shows a stored child (view or edit mode)
+                // and this organisation matches the child's orgId, so a new child gets the first
+                // organisation preselected.
+                if ((mode.equals(modes[1]) || mode.equals(modes[2])) && org.id.equals(child.orgId)) {
                     index = i
                 }
 

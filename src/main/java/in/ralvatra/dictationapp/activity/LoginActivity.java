@@ -59,6 +59,9 @@ public final class LoginActivity extends AppCompatActivity {
                 FirebaseAuth auth = FirebaseAuth.getInstance();
                 FirebaseUser user = auth.getCurrentUser();
                 this.loadProfile(user);
+            } else {
+                // Cancelled or failed: say so and close, so the next start asks again
+                this.leave("Sign-in was not completed. Please retry.");
             }
 
         }
@@ -91,6 +94,11 @@ public final class LoginActivity extends AppCompatActivity {
             builder = builder1;
             this.startActivityForResult(builder.build(), signInRequestCode);
         }
+    }
+
+    private void leave(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        this.finish();
     }
 
     static final class ProfileLookupListener implements OnCompleteListener<DocumentSnapshot> {
@@ -131,10 +139,13 @@ public final class LoginActivity extends AppCompatActivity {
                             Task<QuerySnapshot> childQuery = this.db.collection("children").whereEqualTo("default", true).whereEqualTo("profileId", profile.getUserId()).get();
 
                             childQuery.addOnSuccessListener(new ChildLookupListener(this, profile));
+                            childQuery.addOnFailureListener(e -> this.loginActivity.leave("Not able to load your children. Please retry."));
                             break;
                     }
 
                 }
+            } else {
+                this.loginActivity.leave("Not able to load your profile. Please retry.");
             }
 
         }

@@ -27,8 +27,9 @@ class DictationAttempt() : Parcelable {
         skippedCount = parcel.readInt()
         // status travels as one byte: 1 for true, 0 for false.
         status = parcel.readByte() != 0.toByte()
-        // The unchecked cast assumes the map holds only String keys and DictationActivity values.
-        activities = parcel.readHashMap(String::class.java.classLoader) as HashMap<String, LevelConfigSingleton.DictationActivity>
+        // The unchecked cast assumes the map holds only String keys and DictationActivity values,
+        // which the app's class loader can read back.
+        activities = parcel.readHashMap(LevelConfigSingleton.DictationActivity::class.java.classLoader) as HashMap<String, LevelConfigSingleton.DictationActivity>
         levelId = parcel.readString()
     }
 

@@ -47,10 +47,11 @@ public final class DictationService extends Service {
             // The stored time has the form "hour:minute".
             List timeParts = StringsKt.split(string, new String[]{":"}, false, 0);
             Calendar instance = Calendar.getInstance();
-            // Fields 11 and 12 are HOUR_OF_DAY and MINUTE; seconds and date stay as now, so a time
-            // already past today fires at once.
+            // Fields 11 and 12 are HOUR_OF_DAY and MINUTE; seconds stay as now, and a time already
+            // past today is first due tomorrow.
             instance.set(11, Integer.parseInt((String) timeParts.get(0)));
             instance.set(12, Integer.parseInt((String) timeParts.get(1)));
+            if (instance.getTimeInMillis() <= System.currentTimeMillis()) instance.add(Calendar.DATE, 1);
             String str = tag;
             StringBuilder sb = new StringBuilder();
             sb.append("Time from preferences is Hour = ");
