@@ -58,7 +58,7 @@ class ChildAdapter(private val mValues: List<Child>, private val context_: Conte
         drawableImage.let {
             // The profile image is decoded on every bind, even when the row then shows the bundled
             // drawable instead.
-            val imageBytes = Base64.decode(drawableImage, 0)
+            val imageBytes = Base64.decode(drawableImage, Base64.DEFAULT)
             val decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
             // Both null and empty image values fall back to the bundled avatar.
             if (child.image != null && child.image != "") {

@@ -112,11 +112,11 @@ class ActivityListFragment : Fragment() {
 
         var visibility: Int? = null
 
-        // Start dictation hides the instructions and buy button (8 is GONE) while purchase shows
-        // them (0 is VISIBLE); other types keep the layout default.
+        // Start dictation hides the instructions and buy button while purchase shows them; other
+        // types keep the layout default.
         when (actionType) {
-            ActionType.STARTDICTATION -> visibility = 8
-            ActionType.PURCHASE -> visibility = 0
+            ActionType.STARTDICTATION -> visibility = View.GONE
+            ActionType.PURCHASE -> visibility = View.VISIBLE
             else -> {
             }
         }

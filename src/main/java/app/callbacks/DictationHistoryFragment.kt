@@ -2,6 +2,7 @@ package app.callbacks
 
 import android.content.Context
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -127,10 +128,9 @@ class DictationHistoryFragment : Fragment() {
 		val today = Calendar.getInstance()
 		val now = Date()
 		today.time = now
-		// Whole days since the level started, truncated; 86400000 ms is one day. E.g. 2.9 days ago
-		// gives 2. A start date in the future gives a negative count and an empty range for MONTH
-		// and LEVEL.
-		val daysIntoCurrentLevel = ((today.time.time - child.dateOfCurrentLevelStart!!.time) / 86400000).toInt()
+		// Whole days since the level started, truncated. E.g. 2.9 days ago gives 2. A start date in
+		// the future gives a negative count and an empty range for MONTH and LEVEL.
+		val daysIntoCurrentLevel = ((today.time.time - child.dateOfCurrentLevelStart!!.time) / DateUtils.DAY_IN_MILLIS).toInt()
 
 		when (period) {
 			AppConstants.PeriodType.WEEK -> {

@@ -198,7 +198,7 @@ class HomeFragment : Fragment() {
         Glide.with(activity!!)
                 .load(bmp)
                 .apply(RequestOptions.circleCropTransform())
-                .placeholder(2131230929)
+                .placeholder(R.drawable.avatar_boy_smile4)
                 .into(profileImage)
 
         val namelabel: TextView = view.findViewById(R.id.hi_name_tv)

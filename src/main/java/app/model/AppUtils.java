@@ -75,8 +75,7 @@ public final class AppUtils {
          */
         public final String getProfileImage(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            // Mode 0 is private mode, so only this app reads the file.
-            AppUtils.setPrefs(context.getSharedPreferences("com.example.prefs", 0));
+            AppUtils.setPrefs(context.getSharedPreferences("com.example.prefs", Context.MODE_PRIVATE));
             SharedPreferences preferences = AppUtils.getPrefs();
             if (preferences == null) {
                 Intrinsics.throwNpe();
@@ -99,7 +98,7 @@ public final class AppUtils {
         public final void saveProfileImage(Context context, String imageEncoded) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(imageEncoded, "imageEncoded");
-            AppUtils.setPrefs(context.getSharedPreferences("com.example.prefs", 0));
+            AppUtils.setPrefs(context.getSharedPreferences("com.example.prefs", Context.MODE_PRIVATE));
             SharedPreferences preferences = AppUtils.getPrefs();
             if (preferences == null) {
                 Intrinsics.throwNpe();
@@ -113,9 +112,9 @@ public final class AppUtils {
 
         public final boolean isValidEmail(String email) {
             Intrinsics.checkParameterIsNotNull(email, "email");
-            // Flag 2 is case-insensitive matching, which lets the uppercase top-level domain class
-            // accept lowercase letters; the domain must end in 2 to 4 letters.
-            return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", 2).matcher((CharSequence) email).matches();
+            // Case-insensitive matching lets the uppercase top-level domain class accept
+            // lowercase letters; the domain must end in 2 to 4 letters.
+            return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE).matcher((CharSequence) email).matches();
         }
 
         /**
@@ -125,11 +124,10 @@ public final class AppUtils {
             Calendar cal = Calendar.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(cal, "cal");
             cal.setTime(new Date());
-            // Fields 11, 12, 13 and 14 are hour of day, minute, second and millisecond.
-            cal.set(11, 23);
-            cal.set(12, 59);
-            cal.set(13, 59);
-            cal.set(14, 0);
+            cal.set(Calendar.HOUR_OF_DAY, 23);
+            cal.set(Calendar.MINUTE, 59);
+            cal.set(Calendar.SECOND, 59);
+            cal.set(Calendar.MILLISECOND, 0);
             return cal;
         }
 

@@ -151,7 +151,7 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
 
         when (i) {
             0 -> {
-                intent = Intent("android.media.action.IMAGE_CAPTURE")
+                intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 // When no app can handle image capture, the request is silently dropped.
                 if (intent.resolveActivity(this.packageManager) == null) {
                     return

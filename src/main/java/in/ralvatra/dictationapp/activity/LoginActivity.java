@@ -55,7 +55,7 @@ public final class LoginActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.signInRequestCode) {
             IdpResponse.fromResultIntent(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 FirebaseAuth auth = FirebaseAuth.getInstance();
                 FirebaseUser user = auth.getCurrentUser();
                 this.loadProfile(user);
@@ -177,7 +177,7 @@ public final class LoginActivity extends AppCompatActivity {
                     AppUtils.helpers.saveProfileImage(this.profileListener.loginActivity, child.getImage());
                     this.profileListener.intent.putExtra("child", child);
                 } else {
-                    Toast.makeText(this.profileListener.loginActivity.context, "Default child is not set.", 1).show();
+                    Toast.makeText(this.profileListener.loginActivity.context, "Default child is not set.", Toast.LENGTH_LONG).show();
                     this.profileListener.intent = new Intent(this.profileListener.loginActivity.context, ProfileActivity.class);
                 }
 

@@ -51,7 +51,7 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
                 if (!AppUtils.helpers.isValidEmail(String.valueOf(((TextInputEditText)this.findCachedView(R.id.email_et)).getText()))) {
                     layout = (RelativeLayout)this.findCachedView(R.id.main_rl);
                     messageId = R.string.error_email_valid;
-                    Snackbar.make(layout, this.getString(messageId), -1).show();
+                    Snackbar.make(layout, this.getString(messageId), Snackbar.LENGTH_SHORT).show();
                     return false;
                 } else if (((TextInputEditText)this.findCachedView(R.id.name_et)).getText() != null) {
                     field = (TextInputEditText) this.findCachedView(R.id.name_et);
@@ -60,7 +60,7 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
                         if (String.valueOf(field.getText()).length() < 3) {
                             layout = (RelativeLayout)this.findCachedView(R.id.main_rl);
                             messageId = R.string.error_name_size;
-                            Snackbar.make(layout, this.getString(messageId), -1).show();
+                            Snackbar.make(layout, this.getString(messageId), Snackbar.LENGTH_SHORT).show();
                             return false;
                         } else {
                             return true;
@@ -68,25 +68,25 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
                     } else {
                         layout = (RelativeLayout)this.findCachedView(R.id.main_rl);
                         messageId = R.string.error_name_mandatory;
-                        Snackbar.make(layout, this.getString(messageId), -1).show();
+                        Snackbar.make(layout, this.getString(messageId), Snackbar.LENGTH_SHORT).show();
                         return false;
                     }
                 } else {
                     layout = (RelativeLayout)this.findCachedView(R.id.main_rl);
                     messageId = R.string.error_name_mandatory;
-                    Snackbar.make(layout, this.getString(messageId), -1).show();
+                    Snackbar.make(layout, this.getString(messageId), Snackbar.LENGTH_SHORT).show();
                     return false;
                 }
             } else {
                 layout = (RelativeLayout)this.findCachedView(R.id.main_rl);
                 messageId = R.string.error_email_mandatory;
-                Snackbar.make(layout, this.getString(messageId), -1).show();
+                Snackbar.make(layout, this.getString(messageId), Snackbar.LENGTH_SHORT).show();
                 return false;
             }
         } else {
             layout = (RelativeLayout)this.findCachedView(R.id.main_rl);
             messageId = R.string.error_email_mandatory;
-            Snackbar.make(layout, this.getString(messageId), -1).show();
+            Snackbar.make(layout, this.getString(messageId), Snackbar.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -128,7 +128,7 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
                 field.setEnabled(false);
                 ((ImageButton)this.findCachedView(R.id.save_edit_profile_btn)).setImageDrawable(this.getDrawable(R.drawable.ic_edit_white_24dp));
                 cancelButton = (ImageButton)this.findCachedView(R.id.cancel_profile_update_btn);
-                cancelButton.setVisibility(8);
+                cancelButton.setVisibility(View.GONE);
                 break;
             case EDIT:
                 field = (EditText)this.findCachedView(R.id.phone_et);
@@ -139,7 +139,7 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
                 field.setEnabled(true);
                 ((ImageButton)this.findCachedView(R.id.save_edit_profile_btn)).setImageDrawable(this.getDrawable(R.drawable.ic_save_white_24dp));
                 cancelButton = (ImageButton)this.findCachedView(R.id.cancel_profile_update_btn);
-                cancelButton.setVisibility(0);
+                cancelButton.setVisibility(View.VISIBLE);
                 break;
             case FIRST_ENTRY:
                 field = (EditText)this.findCachedView(R.id.phone_et);
@@ -151,17 +151,17 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
                 ((TextInputEditText)this.findCachedView(R.id.email_et)).requestFocus();
                 ((ImageButton)this.findCachedView(R.id.save_edit_profile_btn)).setImageDrawable(this.getDrawable(R.drawable.ic_save_white_24dp));
                 cancelButton = (ImageButton)this.findCachedView(R.id.cancel_profile_update_btn);
-                cancelButton.setVisibility(8);
+                cancelButton.setVisibility(View.GONE);
                 // The child list stays hidden until the profile has been saved once
                 childListContainer = (RelativeLayout)this.findCachedView(R.id.child_list_container);
-                childListContainer.setVisibility(8);
+                childListContainer.setVisibility(View.GONE);
                 return;
             default:
                 return;
         }
 
         childListContainer = (RelativeLayout)this.findCachedView(R.id.child_list_container);
-        childListContainer.setVisibility(0);
+        childListContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -264,7 +264,7 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.onBackPressed();
         }
 

@@ -33,24 +33,23 @@ public final class DictationService extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
-        // START_NOT_STICKY: if the system kills the service, it is not recreated until started
-        // again, so the alarm is only reset from onCreate.
-        return 2;
+        // If the system kills the service, it is not recreated until started again, so the alarm
+        // is only reset from onCreate.
+        return START_NOT_STICKY;
     }
 
     private final void resetAlarm(Context context) {
-        AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Log.i(tag, "DictationService ResetAlarm  Started.");
-        String string = context.getSharedPreferences("com.example.dictationapp.prefs", 0).getString("pref_notification_time", (String) null);
+        String string = context.getSharedPreferences("com.example.dictationapp.prefs", Context.MODE_PRIVATE).getString("pref_notification_time", (String) null);
         // With no stored time, no alarm is scheduled or cancelled.
         if (string != null) {
             // The stored time has the form "hour:minute".
             List timeParts = StringsKt.split(string, new String[]{":"}, false, 0);
             Calendar instance = Calendar.getInstance();
-            // Fields 11 and 12 are HOUR_OF_DAY and MINUTE; seconds stay as now, and a time already
-            // past today is first due tomorrow.
-            instance.set(11, Integer.parseInt((String) timeParts.get(0)));
-            instance.set(12, Integer.parseInt((String) timeParts.get(1)));
+            // Seconds stay as now, and a time already past today is first due tomorrow.
+            instance.set(Calendar.HOUR_OF_DAY, Integer.parseInt((String) timeParts.get(0)));
+            instance.set(Calendar.MINUTE, Integer.parseInt((String) timeParts.get(1)));
             if (instance.getTimeInMillis() <= System.currentTimeMillis()) instance.add(Calendar.DATE, 1);
             String str = tag;
             StringBuilder sb = new StringBuilder();
@@ -65,7 +64,7 @@ public final class DictationService extends Service {
             if (alarmManager != null) {
                 Intrinsics.checkExpressionValueIsNotNull(instance, "calendar");
                 // Repeats once a day.
-                alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000, broadcast);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
             } else {
                 Intrinsics.throwNpe();
                 throw null;
