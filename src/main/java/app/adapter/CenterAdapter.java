@@ -95,13 +95,13 @@ public final class CenterAdapter extends RecyclerView.Adapter<CenterAdapter.View
             super(view);
             this.view = view;
             // Views are looked up once per holder so that binding does not repeat findViewById.
-            centerName = (TextView) this.view.findViewById(ViewIds.center_name_tv);
-            address = (TextView) this.view.findViewById(ViewIds.address_tv);
-            city = (TextView) this.view.findViewById(ViewIds.city_tv);
-            state = (TextView) this.view.findViewById(ViewIds.state_tv);
-            country = (TextView) this.view.findViewById(ViewIds.country_tv);
-            registerButton = (Button) this.view.findViewById(ViewIds.register_btn);
-            adminName = (TextView) this.view.findViewById(ViewIds.admin_name_tv);
+            centerName = this.view.findViewById(ViewIds.center_name_tv);
+            address = this.view.findViewById(ViewIds.address_tv);
+            city = this.view.findViewById(ViewIds.city_tv);
+            state = this.view.findViewById(ViewIds.state_tv);
+            country = this.view.findViewById(ViewIds.country_tv);
+            registerButton = this.view.findViewById(ViewIds.register_btn);
+            adminName = this.view.findViewById(ViewIds.admin_name_tv);
         }
 
         public TextView getAddress() {

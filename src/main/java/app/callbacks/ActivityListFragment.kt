@@ -6,8 +6,6 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.TextView
 
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
@@ -28,7 +26,6 @@ import `in`.ralvatra.dictationapp.activity.HomeActivity
 import `in`.ralvatra.dictationapp.model.Child
 import `in`.ralvatra.dictationapp.model.Level
 import `in`.ralvatra.dictationapp.model.LevelConfigSingleton.DictationActivity
-import `in`.ralvatra.dictationapp.model.Profile
 
 import app.adapter.ActivityAdapter
 import app.model.AppConstants.ActionType
@@ -76,8 +73,7 @@ class ActivityListFragment : Fragment() {
                                savedInstanceState: Bundle?): View? {
 
         // Inflate the layout for this fragment
-        val view: View = inflater.inflate(R.layout.fragment_new_select_activity_list, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_new_select_activity_list, container, false)
     }
 
     override fun onAttach(context: Context) {
@@ -122,11 +118,8 @@ class ActivityListFragment : Fragment() {
         }
 
         if (visibility != null) {
-            val instLbl: TextView = inst_tv
-            instLbl.setVisibility(visibility)
-
-            val buyButton: Button = buy_btn
-            buyButton.setVisibility(visibility)
+            inst_tv.visibility = visibility
+            buy_btn.visibility = visibility
         }
 
         buy_btn.setOnClickListener {
@@ -199,7 +192,6 @@ class ActivityListFragment : Fragment() {
             // The level is read under the capitalised key "Level", unlike the other lowercase
             // keys.
             level = bundle.getParcelable("Level")
-            val profile: Profile? = bundle.getParcelable<Profile>("profile")
         }
     }
 }

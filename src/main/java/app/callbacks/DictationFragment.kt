@@ -64,7 +64,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
@@ -159,7 +158,6 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
         // exists.
         activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        val executor = Executors.newSingleThreadExecutor()
         rootView = inflater.inflate(R.layout.fragment_dictation, container, false)
 
         questionOfTv = rootView!!.findViewById(R.id.question_of_tv)
@@ -258,7 +256,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                         // activity delay. ut_restart shares it, so resuming replays the current
                         // question from its first number.
                         textToSpeech!!.playSilentUtterance(
-                            AppConstants.DelayOption.DELAY_1000.delayMillis.toLong(),
+                            AppConstants.DelayOption.DELAY_1000.delayMillis,
                             TextToSpeech.QUEUE_ADD,
                             "ut_silence_start"
                         )
@@ -268,7 +266,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                         if (numberIndex < numbers.size) {
                             val delayOption = dictationActivity.delay
                             textToSpeech!!.playSilentUtterance(
-                                delayOption!!.delayMillis.toLong(),
+                                delayOption!!.delayMillis,
                                 TextToSpeech.QUEUE_ADD,
                                 "ut_silence"
                             )
@@ -283,14 +281,14 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                                         TextToSpeech.QUEUE_ADD, null, "ut_into"
                                     )
                                     textToSpeech!!.playSilentUtterance(
-                                        dictationActivity.delay!!.delayMillis.toLong(),
+                                        dictationActivity.delay!!.delayMillis,
                                         TextToSpeech.QUEUE_ADD,
                                         "ut_silence_into"
                                     )
                                 }
                                 AppConstants.ActivityType.ALPHABET_DICTATION -> {
                                     textToSpeech!!.speak(
-                                        AppUtils.helpers.getAlphabet()[numbers[numberIndex].toInt() - 1],
+                                        AppUtils.helpers.getAlphabet()[numbers[numberIndex] - 1],
                                         TextToSpeech.QUEUE_ADD, null, "ut_qn"
                                     )
                                 }
@@ -303,27 +301,27 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                                     }
                                     // Negative values are spoken as literal_less followed by the
                                     // absolute value, so -4 becomes literal_less then "4".
-                                    if (numbers[numberIndex].toInt() >= 0) {
+                                    if (numbers[numberIndex] >= 0) {
                                         textToSpeech!!.speak(
-                                            numbers[numberIndex].toInt().toString(),
+                                            numbers[numberIndex].toString(),
                                             TextToSpeech.QUEUE_ADD, null, "ut_qn"
                                         )
                                     } else {
                                         textToSpeech!!.speak(
-                                            getString(R.string.literal_less) + Math.abs(numbers[numberIndex].toInt()).toString(),
+                                            getString(R.string.literal_less) + Math.abs(numbers[numberIndex]).toString(),
                                             TextToSpeech.QUEUE_ADD, null, "ut_qn"
                                         )
                                     }
                                 }
                                 else -> {
-                                    if (numbers[numberIndex].toInt() >= 0) {
+                                    if (numbers[numberIndex] >= 0) {
                                         textToSpeech!!.speak(
-                                            numbers[numberIndex].toInt().toString(),
+                                            numbers[numberIndex].toString(),
                                             TextToSpeech.QUEUE_ADD, null, "ut_qn"
                                         )
                                     } else {
                                         textToSpeech!!.speak(
-                                            getString(R.string.literal_less) + Math.abs(numbers[numberIndex].toInt()).toString(),
+                                            getString(R.string.literal_less) + Math.abs(numbers[numberIndex]).toString(),
                                             TextToSpeech.QUEUE_ADD, null, "ut_qn"
                                         )
                                     }
@@ -333,7 +331,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                             // After the last number, only one more delay and ut_that_is are
                             // queued, which hands over to the number pad.
                             textToSpeech!!.playSilentUtterance(
-                                dictationActivity.delay!!.delayMillis.toLong(),
+                                dictationActivity.delay!!.delayMillis,
                                 TextToSpeech.QUEUE_ADD,
                                 "ut_silence"
                             )
@@ -350,7 +348,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                         // This speaks the number that follows "into" and its pause. Its ut_qn id
                         // continues the chain as for any other number.
                         textToSpeech!!.speak(
-                            numbers[numberIndex].toInt().toString(),
+                            numbers[numberIndex].toString(),
                             TextToSpeech.QUEUE_ADD, null, "ut_qn"
                         )
                     }
@@ -363,7 +361,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                     }
                     "ut_ready" -> {
                         textToSpeech!!.playSilentUtterance(
-                            AppConstants.DelayOption.DELAY_1000.delayMillis.toLong(),
+                            AppConstants.DelayOption.DELAY_1000.delayMillis,
                             TextToSpeech.QUEUE_ADD,
                             "ut_silence_ready"
                         )
@@ -450,7 +448,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
             // delay.
             Handler().postDelayed({
                 speakQuestion(quizModel!!.questions[questionIndex])
-            }, dictationActivity.delay!!.delayMillis.toLong())
+            }, dictationActivity.delay!!.delayMillis)
         } else {
             saveAttempt()
         }
@@ -1008,7 +1006,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
             when (dictationActivity.activityType) {
                 AppConstants.ActivityType.ALPHABET_DICTATION -> {
                     textToSpeech!!.speak(
-                        AppUtils.helpers.getAlphabet()[question.numbers[numberIndex].toInt() - 1],
+                        AppUtils.helpers.getAlphabet()[question.numbers[numberIndex] - 1],
                         TextToSpeech.QUEUE_ADD,
                         null,
                         "ut_qn"
@@ -1016,7 +1014,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                 }
                 else -> {
                     textToSpeech!!.speak(
-                        question.numbers[numberIndex].toInt().toString(),
+                        question.numbers[numberIndex].toString(),
                         TextToSpeech.QUEUE_ADD,
                         null,
                         "ut_qn"

@@ -176,14 +176,12 @@ class DictationHistoryFragment : Fragment() {
 	}
 
 	private fun createAttemptForDay(index: Int): DictationAttempt {
-		val daysFromNow = index
 		val today = Calendar.getInstance()
 		today.time = Date()
-		val targetDay: Date
 		// Index 0 is today; each index steps one calendar day back, so month and year rollovers
 		// are handled by Calendar.
-		today.add(Calendar.DATE, -daysFromNow)
-		targetDay = today.time
+		today.add(Calendar.DATE, -index)
+		val targetDay = today.time
 		val attempt = DictationAttempt().apply {
 			this.date = targetDay
 			this.skippedCount = 0

@@ -32,7 +32,7 @@ public final class ExpiredVersionFragment extends Fragment {
         // getActivity again.
         activity = getActivity();
         View v = inflater.inflate(R.layout.fragment_current_version_expired, container, false);
-        Button updateBtn = (Button) v.findViewById(R.id.update_btn);
+        Button updateBtn = v.findViewById(R.id.update_btn);
         updateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -44,7 +44,7 @@ public final class ExpiredVersionFragment extends Fragment {
             }
         });
 
-        Button exitBtn = (Button) v.findViewById(R.id.cancel_btn);
+        Button exitBtn = v.findViewById(R.id.cancel_btn);
         exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -62,11 +62,10 @@ class HomeFragment : Fragment() {
         val weekPercent = weekCount.toFloat() / 7 * 100
         val monthPercent = monthCount.toFloat() / 30 * 100
 
-        var message = 0
         // Bands use strict bounds on both sides, so a value of exactly 50 or 70 matches no middle
         // band and falls through to the general practice message; mixed bands such as a strong
         // week with a weak month also fall through.
-        message = if (weekPercent == 0f) {
+        val message = if (weekPercent == 0f) {
             R.string.messsage_start_practice
         } else if (weekPercent > 70 && monthPercent > 70) {
             R.string.messsage_going_strong
@@ -260,8 +259,7 @@ class HomeFragment : Fragment() {
 
         startButton.setOnClickListener(View.OnClickListener {
 
-            val fragment: Fragment
-            fragment = SelectLevelFragment()
+            val fragment: Fragment = SelectLevelFragment()
             val bundle: Bundle = Bundle()
             bundle.putParcelable("child", child)
             bundle.putParcelable("profile", profile)

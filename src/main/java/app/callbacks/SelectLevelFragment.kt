@@ -24,8 +24,6 @@ import com.google.firebase.firestore.Source
 import `in`.ralvatra.dictationapp.R
 import `in`.ralvatra.dictationapp.model.Child
 import `in`.ralvatra.dictationapp.model.Level
-import `in`.ralvatra.dictationapp.model.Organization
-import `in`.ralvatra.dictationapp.model.Profile
 import app.adapter.LevelsAdapter
 import app.model.AppConstants.ActionType
 import app.model.AppUtils
@@ -228,10 +226,7 @@ class SelectLevelFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            val organization = it.getParcelable<Organization>(ARG_ORG)
-
             child = it.getParcelable(ARG_CHILD)
-            val profile = it.getParcelable<Profile>(ARG_PROFILE)
         }
 
 

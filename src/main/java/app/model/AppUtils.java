@@ -64,10 +64,8 @@ public final class AppUtils {
             Intrinsics.checkParameterIsNotNull(realImage, "realImage");
             // The smaller ratio wins so neither side exceeds maxSize; this may also enlarge a
             // small image.
-            float ratio = Math.min(maxSize / (float) realImage.getWidth(), maxSize / (float) realImage.getHeight());
-            Bitmap scaled = Bitmap.createScaledBitmap(realImage, Math.round((float) realImage.getWidth() * ratio), Math.round((float) realImage.getHeight() * ratio), filter);
-            Intrinsics.checkExpressionValueIsNotNull(scaled, "Bitmap.createScaledBitma…          height, filter)");
-            return scaled;
+            float ratio = Math.min(maxSize / realImage.getWidth(), maxSize / realImage.getHeight());
+            return Bitmap.createScaledBitmap(realImage, Math.round(realImage.getWidth() * ratio), Math.round(realImage.getHeight() * ratio), filter);
         }
 
         /**
@@ -114,7 +112,7 @@ public final class AppUtils {
             Intrinsics.checkParameterIsNotNull(email, "email");
             // Case-insensitive matching lets the uppercase top-level domain class accept
             // lowercase letters; the domain must end in 2 to 4 letters.
-            return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE).matcher((CharSequence) email).matches();
+            return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE).matcher(email).matches();
         }
 
         /**
@@ -122,7 +120,6 @@ public final class AppUtils {
          */
         public final Calendar getEndOfToday() {
             Calendar cal = Calendar.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(cal, "cal");
             cal.setTime(new Date());
             cal.set(Calendar.HOUR_OF_DAY, 23);
             cal.set(Calendar.MINUTE, 59);
@@ -143,10 +140,7 @@ public final class AppUtils {
             Calendar calendar = Calendar.getInstance();
             // The picker month is zero-based, matching Calendar, so it is passed unchanged.
             calendar.set(year, month, dayOfMonth);
-            Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
-            Date time = calendar.getTime();
-            Intrinsics.checkExpressionValueIsNotNull(time, "calendar.time");
-            return time;
+            return calendar.getTime();
         }
 
         /**
@@ -157,9 +151,7 @@ public final class AppUtils {
             try {
                 Intrinsics.checkParameterIsNotNull(inDate, "inDate");
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-                Date date = format.parse(format.format(inDate));
-                Intrinsics.checkExpressionValueIsNotNull(date, "sdf.parse(dateStr)");
-                return date;
+                return format.parse(format.format(inDate));
             } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);
             }

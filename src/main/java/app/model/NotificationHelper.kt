@@ -76,7 +76,7 @@ class NotificationHelper {
             val sharedPref = context.getSharedPreferences(
                 "com.example.dictationapp.prefs", Context.MODE_PRIVATE
             )
-            val timeStr = "${hours.toString()}:${mins.toString()}"
+            val timeStr = "$hours:$mins"
             with(sharedPref.edit()) {
                 putString("pref_notification_time", timeStr)
                 commit()

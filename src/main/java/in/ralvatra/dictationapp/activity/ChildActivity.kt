@@ -342,7 +342,7 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
         progressBar = findViewById<ProgressBar>(R.id.progressBar)
         mainCard = findViewById<CardView>(R.id.main_cv)
         orgSpinner = findViewById<AppCompatSpinner>(R.id.orgSpinner)
-        styleMaterial((orgSpinner))
+        styleMaterial(orgSpinner)
 
         findViewById<ImageButton>(ViewIds.search_center_btn).setOnClickListener { v ->
 
@@ -352,12 +352,12 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
 
         levelSpinner = findViewById<AppCompatSpinner>(R.id.levelSpinner)
         levelSpinner.onItemSelectedListener = this
-        styleMaterial(((levelSpinner)))
+        styleMaterial(levelSpinner)
 
         daysSpinner = findViewById<AppCompatSpinner>(R.id.daysSpinner)
 
         daysSpinner.onItemSelectedListener = this
-        styleMaterial(((daysSpinner)))
+        styleMaterial(daysSpinner)
 
         reminderTimeView = findViewById<TextView>(R.id.reminder_time)
         styleMaterial(reminderTimeView)
@@ -366,7 +366,7 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
         startDateView = findViewById<TextView>(R.id.date_of_practice_start)
         startDateView.text = SimpleDateFormat(dateFormatPattern).format(Date())
 
-        styleMaterial((findViewById<TextView>(ViewIds.date_of_practice_start)))
+        styleMaterial(findViewById<TextView>(ViewIds.date_of_practice_start))
 
         findViewById<ImageView>(ViewIds.child_image_avatar_iv).setOnClickListener { v ->
 
@@ -496,11 +496,11 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
                 // The batch day string must exactly match a Weekday constant name, or valueOf
                 // throws.
                 child.batchDay = AppConstants.Weekday.valueOf(selectedBatch!!.day!!)
-                spinner = (findViewById(R.id.timeSpinner))
+                spinner = findViewById(R.id.timeSpinner)
                 val timeSpinnerAdapter = ArrayAdapter(this, R.layout.custom_simple_spinner_item, selectedBatch!!.times as MutableList<String>)
                 spinner.adapter = timeSpinnerAdapter
                 spinner.onItemSelectedListener = this
-                styleMaterial((spinner))
+                styleMaterial(spinner)
                 // In view mode the stored time slot is reselected. If the same time appears twice,
                 // the last match wins.
                 if (mode.equals(modes[1])) {

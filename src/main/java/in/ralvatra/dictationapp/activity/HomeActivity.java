@@ -22,7 +22,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -87,7 +86,7 @@ public final class HomeActivity extends AppCompatActivity implements PurchasesUp
         Fabric.with(this, new Crashlytics());
         this.setContentView(R.layout.activity_dictation);
         this.context = this;
-        this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
+        this.setSupportActionBar(this.findViewById(R.id.toolbar));
         ActionBar mainActionBar = this.getSupportActionBar();
 
         if (mainActionBar != null) {
@@ -97,7 +96,7 @@ public final class HomeActivity extends AppCompatActivity implements PurchasesUp
         }
 
         this.drawerLayout = this.findViewById(R.id.drawer_layout);
-        final NavigationView navigationView = (NavigationView) this.findViewById(R.id.nav_view);
+        final NavigationView navigationView = this.findViewById(R.id.nav_view);
         MenuItem releaseMenuItem = navigationView.getMenu().findItem(R.id.nav_release);
         releaseMenuItem.setVisible(false);
         try {
@@ -126,12 +125,12 @@ public final class HomeActivity extends AppCompatActivity implements PurchasesUp
 
         byte[] imageAsBytes = Base64.decode(AppUtils.helpers.getProfileImage(HomeActivity.this), Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-        ImageView imageView = (ImageView) headerView.findViewById(R.id.nav_profile_iv);
+        ImageView imageView = headerView.findViewById(R.id.nav_profile_iv);
         Glide.with(this.context).load(bitmap).apply(RequestOptions.circleCropTransform()).into(imageView);
 
-        TextView childNameTextView = (TextView) headerView.findViewById(R.id.nav_name_tv);
+        TextView childNameTextView = headerView.findViewById(R.id.nav_name_tv);
         childNameTextView.setText(this.child.getName());
-        TextView childLevelTextView = (TextView) headerView.findViewById(R.id.nav_level_tv);
+        TextView childLevelTextView = headerView.findViewById(R.id.nav_level_tv);
         childLevelTextView.setText(this.child.getLevelName());
 
         // Show the expired version screen, the child's home screen or the profile screen.

@@ -32,8 +32,6 @@ import app.model.AppConstants.UserType;
 
 import io.fabric.sdk.android.Fabric;
 
-import kotlin.collections.CollectionsKt;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -78,20 +76,14 @@ public final class LoginActivity extends AppCompatActivity {
         if (user != null) {
             this.loadProfile(user);
         } else {
-            ArrayList<AuthUI.IdpConfig> providers = CollectionsKt.arrayListOf(new AuthUI.IdpConfig[]{});
+            ArrayList<AuthUI.IdpConfig> providers = new ArrayList<>();
             AuthUI.SignInIntentBuilder builder = AuthUI.getInstance().createSignInIntentBuilder();
             builder.setAvailableProviders(providers);
-            AuthUI.SignInIntentBuilder builder1 = builder;
-            builder1.setLogo(R.drawable.dictationlogo);
-            builder = builder1;
+            builder.setLogo(R.drawable.dictationlogo);
             builder.setTheme(R.style.AppTheme);
-            builder1 = builder;
-            builder1.setTosAndPrivacyPolicyUrls(AppConstants.getTermsOfUseUrl(), AppConstants.getPrivacyPolicyUrl());
-            builder = builder1;
+            builder.setTosAndPrivacyPolicyUrls(AppConstants.getTermsOfUseUrl(), AppConstants.getPrivacyPolicyUrl());
             builder.setAlwaysShowSignInMethodScreen(true);
-            builder1 = builder;
-            builder1.setIsSmartLockEnabled(false);
-            builder = builder1;
+            builder.setIsSmartLockEnabled(false);
             this.startActivityForResult(builder.build(), signInRequestCode);
         }
     }

@@ -2,7 +2,6 @@ package in.ralvatra.dictationapp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -102,15 +101,12 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
     }
 
     private final Profile readFieldsIntoProfile() {
-        Profile current = this.profile;
         EditText field = (EditText)this.findCachedView(R.id.email_et);
-        current.setEmail(String.valueOf(field.getText()));
-        current = this.profile;
+        this.profile.setEmail(String.valueOf(field.getText()));
         field = (EditText)this.findCachedView(R.id.phone_et);
-        current.setMobile(String.valueOf(field.getText()));
-        current = this.profile;
+        this.profile.setMobile(String.valueOf(field.getText()));
         field = (EditText)this.findCachedView(R.id.name_et);
-        current.setName(String.valueOf(field.getText()));
+        this.profile.setName(String.valueOf(field.getText()));
         return this.profile;
     }
 
@@ -168,8 +164,8 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
     public void onChildSelected(Child child) {
         String[] modes = this.getResources().getStringArray(R.array.modes);
         Intent intent = new Intent(this, ChildActivity.class);
-        intent.putExtra("profile", (Parcelable)this.profile);
-        intent.putExtra("child", (Parcelable)child);
+        intent.putExtra("profile", this.profile);
+        intent.putExtra("child", child);
         intent.putExtra("mode", modes[1]);
         this.startActivity(intent);
     }
@@ -193,7 +189,7 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
         this.setContentView(R.layout.activity_profile);
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -203,9 +199,7 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
         }
 
         if (this.getIntent().hasExtra("profile")) {
-            Parcelable profileExtra = this.getIntent().getParcelableExtra("profile");
-
-            this.profile = (Profile)profileExtra;
+            this.profile = this.getIntent().getParcelableExtra("profile");
             ((TextInputEditText)this.findCachedView(R.id.email_et)).setText(this.profile.getEmail());
             ((TextInputEditText)this.findCachedView(R.id.phone_et)).setText(this.profile.getMobile());
             ((TextInputEditText)this.findCachedView(R.id.name_et)).setText(this.profile.getName());
@@ -249,7 +243,7 @@ public final class ProfileActivity extends AppCompatActivity implements ChildCal
             public final void onClick(View it) {
                 String[] modes = ProfileActivity.this.getResources().getStringArray(R.array.modes);
                 Intent intent = new Intent(ProfileActivity.this, ChildActivity.class);
-                intent.putExtra("profile", (Parcelable) ProfileActivity.this.profile);
+                intent.putExtra("profile", ProfileActivity.this.profile);
                 intent.putExtra("mode", modes[0]);
                 ProfileActivity.this.startActivity(intent);
             }

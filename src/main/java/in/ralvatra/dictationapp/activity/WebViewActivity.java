@@ -2,7 +2,6 @@ package in.ralvatra.dictationapp.activity;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.ActionBar;
@@ -19,7 +18,7 @@ public final class WebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_wev_view);
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -28,8 +27,7 @@ public final class WebViewActivity extends AppCompatActivity {
             actionBar.setTitle(this.getString(R.string.app_name));
         }
 
-        View view = this.findViewById(R.id.webview);
-        WebView webView = (WebView)view;
+        WebView webView = this.findViewById(R.id.webview);
         String url = AppConstants.getHomeUrl();
         webView.loadUrl(url);
     }

@@ -247,10 +247,8 @@ public final class Child implements Parcelable {
         // also becomes null instead of failing the cast.
         Serializable serialized = parcel.readSerializable();
         this.dateOfBirth = (Date)(serialized instanceof Date ? serialized : null);
-        value = parcel.readString();
-        this.currentLevel = value;
-        value = parcel.readString();
-        this.levelName = value;
+        this.currentLevel = parcel.readString();
+        this.levelName = parcel.readString();
         value = parcel.readString();
         if (value == null) {
             Intrinsics.throwNpe();
@@ -272,7 +270,6 @@ public final class Child implements Parcelable {
             Intrinsics.throwNpe();
         }
 
-        Intrinsics.checkExpressionValueIsNotNull(batchDayName, "parcel.readString()!!");
         this.batchDay = Weekday.valueOf(batchDayName);
         value = parcel.readString();
         if (value == null) {
@@ -284,8 +281,7 @@ public final class Child implements Parcelable {
         this.reminderTime = (Date)(serialized instanceof Date ? serialized : null);
         // The flag travels as a single byte, 1 for true and 0 for false; any non-zero byte reads
         // as true.
-        boolean defaultFlag = parcel.readByte() != 0;
-        this.isDefault = defaultFlag;
+        this.isDefault = parcel.readByte() != 0;
         value = parcel.readString();
         if (value == null) {
             Intrinsics.throwNpe();

@@ -26,9 +26,7 @@ public final class DictationService extends Service {
 
     public void onCreate() {
         super.onCreate();
-        Context applicationContext = getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
-        resetAlarm(applicationContext);
+        resetAlarm(getApplicationContext());
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -41,28 +39,21 @@ public final class DictationService extends Service {
     private final void resetAlarm(Context context) {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Log.i(tag, "DictationService ResetAlarm  Started.");
-        String string = context.getSharedPreferences("com.example.dictationapp.prefs", Context.MODE_PRIVATE).getString("pref_notification_time", (String) null);
+        String string = context.getSharedPreferences("com.example.dictationapp.prefs", Context.MODE_PRIVATE).getString("pref_notification_time", null);
         // With no stored time, no alarm is scheduled or cancelled.
         if (string != null) {
             // The stored time has the form "hour:minute".
-            List timeParts = StringsKt.split(string, new String[]{":"}, false, 0);
+            List<String> timeParts = StringsKt.split(string, new String[]{":"}, false, 0);
             Calendar instance = Calendar.getInstance();
             // Seconds stay as now, and a time already past today is first due tomorrow.
-            instance.set(Calendar.HOUR_OF_DAY, Integer.parseInt((String) timeParts.get(0)));
-            instance.set(Calendar.MINUTE, Integer.parseInt((String) timeParts.get(1)));
+            instance.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeParts.get(0)));
+            instance.set(Calendar.MINUTE, Integer.parseInt(timeParts.get(1)));
             if (instance.getTimeInMillis() <= System.currentTimeMillis()) instance.add(Calendar.DATE, 1);
-            String str = tag;
-            StringBuilder sb = new StringBuilder();
-            sb.append("Time from preferences is Hour = ");
-            sb.append(Integer.parseInt((String) timeParts.get(0)));
-            sb.append(" Minute =");
-            sb.append(Integer.parseInt((String) timeParts.get(1)));
-            Log.i(str, sb.toString());
+            Log.i(tag, "Time from preferences is Hour = " + Integer.parseInt(timeParts.get(0)) + " Minute =" + Integer.parseInt(timeParts.get(1)));
             // Request code 0 and the same receiver intent yield the same PendingIntent each time,
             // so setRepeating replaces the earlier alarm instead of adding one.
             PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmNotificationReceiver.class), 0);
             if (alarmManager != null) {
-                Intrinsics.checkExpressionValueIsNotNull(instance, "calendar");
                 // Repeats once a day.
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
             } else {
