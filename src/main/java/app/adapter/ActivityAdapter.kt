@@ -38,32 +38,32 @@ class ActivityAdapter(private val mValues: List<LevelConfigSingleton.DictationAc
     override fun getItemCount(): Int = mValues.size
 
     override fun onBindViewHolder(holder: ActivityViewHolder, position: Int) {
-        val activity_ = mValues[position]
-        holder.shortNameTextView.text = activity_.shortName
-        holder.activityTypeTextView.text = activity_.activityType.toString()
+        val item = mValues[position]
+        holder.shortNameTextView.text = item.shortName
+        holder.activityTypeTextView.text = item.activityType.toString()
 
 
         // Multiplication rows show both digit counts, for example "2 X 1 DIGITS". Other types show
         // one digit count plus rows.
-        when (activity_.activityType) {
+        when (item.activityType) {
             AppConstants.ActivityType.MULTIPLICATION -> {
                 // Throws if digits is null. Multiplication shows no rows, so a recycled holder's
                 // rows text is cleared.
-                holder.typeTextView.text = activity_.digits!!.displayName + " X " + activity_.digits2nd.displayName + " " + "DIGITS"
+                holder.typeTextView.text = item.digits!!.displayName + " X " + item.digits2nd.displayName + " " + "DIGITS"
                 holder.rowsTextView.text = ""
             }
             else -> {
-                holder.typeTextView.text = activity_.digits!!.displayName + " " + "DIGITS"
+                holder.typeTextView.text = item.digits!!.displayName + " " + "DIGITS"
                 // Throws when rows is null for a non-multiplication activity.
-                holder.rowsTextView.text = activity_.rows!!.rows.toString() + " " + "ROWS"
+                holder.rowsTextView.text = item.rows!!.rows.toString() + " " + "ROWS"
             }
         }
 
         // Every activity type must have a non-null count, or binding throws.
-        holder.qnTextView.text = activity_.count!!.count.toString() + " " + "SUMS"
+        holder.qnTextView.text = item.count!!.count.toString() + " " + "SUMS"
 
         with(holder.mView) {
-            tag = activity_
+            tag = item
             setOnClickListener(itemClickListener)
         }
     }

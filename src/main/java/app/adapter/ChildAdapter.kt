@@ -30,7 +30,7 @@ import app.resources.ViewIds
  * Binds each Child to a row. Center names are only fetched while currentViewType, the role passed
  * in, is CHILD.
  */
-class ChildAdapter(private val mValues: List<Child>, private val context_: Context?, private val listener: ChildCallback?, viewType: AppConstants.UserRole)
+class ChildAdapter(private val mValues: List<Child>, private val context: Context?, private val listener: ChildCallback?, viewType: AppConstants.UserRole)
     : RecyclerView.Adapter<ChildAdapter.ChildViewHolder>() {
     private val logTag = "Child Fragment"
     private var currentViewType: AppConstants.UserRole = viewType
@@ -54,11 +54,11 @@ class ChildAdapter(private val mValues: List<Child>, private val context_: Conte
         holder.levelTextView.text = child.levelName
         // Throws if the adapter was built with a null context, since the first bind dereferences
         // it.
-        var drawableImage = AppUtils.helpers.getProfileImage(context_!!)
-        drawableImage.let {
+        val profileImage = AppUtils.helpers.getProfileImage(context!!)
+        profileImage.let {
             // The profile image is decoded on every bind, even when the row then shows the bundled
             // drawable instead.
-            val imageBytes = Base64.decode(drawableImage, Base64.DEFAULT)
+            val imageBytes = Base64.decode(profileImage, Base64.DEFAULT)
             val decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
             // Both null and empty image values fall back to the bundled avatar.
             if (child.image != null && child.image != "") {

@@ -44,11 +44,11 @@ class DictationHistoryAdapter(
     }
 
     private fun addActivityViews(attempt: DictationAttempt, statusLayout: LinearLayout) {
-        val lineLM = LinearLayout.LayoutParams(
+        val lineParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        lineLM.gravity = Gravity.CENTER
+        lineParams.gravity = Gravity.CENTER
 
         // Converts 3dp to pixels, rounded to the nearest pixel; at density 2.0 this gives (6 +
         // 0.5) = 6.5, truncated to 6. The context must be non-null here or this throws.
@@ -61,28 +61,28 @@ class DictationHistoryAdapter(
             lineView.orientation = LinearLayout.VERTICAL
             lineView.setPadding(padding, 0, padding, padding)
 
-            val mCardView = CardView(lineView.context)
-            mCardView.radius = 50f
-            mCardView.setCardBackgroundColor(context.resources.getColor(R.color.colorRed20))
-            mCardView.setPadding(padding, 0, padding, padding)
+            val cardView = CardView(lineView.context)
+            cardView.radius = 50f
+            cardView.setCardBackgroundColor(context.resources.getColor(R.color.colorRed20))
+            cardView.setPadding(padding, 0, padding, padding)
 
-            val tv_lt1 = TextView(statusLayout.context)
-            tv_lt1.setPadding(padding * 5, padding * 2, padding * 5, padding * 2)
-            tv_lt1.text = "Practice not done."
+            val labelView = TextView(statusLayout.context)
+            labelView.setPadding(padding * 5, padding * 2, padding * 5, padding * 2)
+            labelView.text = "Practice not done."
 
-            tv_lt1.setTextColor(context.resources.getColor(R.color.textColorWhite))
-            tv_lt1.typeface = ResourcesCompat.getFont(context, R.font.poppins)
-            tv_lt1.setTypeface(tv_lt1.typeface, Typeface.BOLD)
-            tv_lt1.isSingleLine = true
-            tv_lt1.ellipsize = TextUtils.TruncateAt.END
+            labelView.setTextColor(context.resources.getColor(R.color.textColorWhite))
+            labelView.typeface = ResourcesCompat.getFont(context, R.font.poppins)
+            labelView.setTypeface(labelView.typeface, Typeface.BOLD)
+            labelView.isSingleLine = true
+            labelView.ellipsize = TextUtils.TruncateAt.END
 
-            mCardView.addView(tv_lt1)
+            cardView.addView(labelView)
 
             lineView.gravity = Gravity.CENTER
 
-            lineView.addView(mCardView, lineLM)
+            lineView.addView(cardView, lineParams)
 
-            statusLayout.addView(lineView, lineLM)
+            statusLayout.addView(lineView, lineParams)
         } else {
             // Numbering starts at 1, so the first card reads "1. <type> , ...".
             var i = 1
@@ -91,12 +91,12 @@ class DictationHistoryAdapter(
                 lineView.orientation = LinearLayout.VERTICAL
                 lineView.setPadding(padding, 0, padding, padding)
 
-                val mCardView = CardView(lineView.context)
-                mCardView.radius = 50f
-                mCardView.setPadding(padding, padding, padding, padding)
+                val cardView = CardView(lineView.context)
+                cardView.radius = 50f
+                cardView.setPadding(padding, padding, padding, padding)
 
-                val tv_lt1 = TextView(statusLayout.context)
-                tv_lt1.setPadding(padding * 5, padding * 2, padding * 5, padding * 2)
+                val labelView = TextView(statusLayout.context)
+                labelView.setPadding(padding * 5, padding * 2, padding * 5, padding * 2)
 
                 // Green means nothing was skipped; any skipped count above zero turns the card
                 // orange.
@@ -104,11 +104,11 @@ class DictationHistoryAdapter(
                     if (entry.value.skipped == 0) context.resources.getColor(R.color.colorGreen20)
                     else context.resources.getColor(R.color.colorOrange20)
 
-                mCardView.setCardBackgroundColor(cellBgColor)
+                cardView.setCardBackgroundColor(cellBgColor)
 
                 // Activities done at another level are always shown in orange
                 if (!attempt.levelId.equals(entry.value.levelId))
-                    mCardView.setCardBackgroundColor(context.resources.getColor(R.color.colorOrange20))
+                    cardView.setCardBackgroundColor(context.resources.getColor(R.color.colorOrange20))
 
                 var activity = "$i. ${entry.value.activityType}"
 
@@ -129,19 +129,19 @@ class DictationHistoryAdapter(
                 val activityType =
                     "$activity , ${entry.value.count!!.count} Sums"
 
-                tv_lt1.text = activityType
+                labelView.text = activityType
 
-                tv_lt1.setTextColor(context.resources.getColor(R.color.textColorWhite))
-                tv_lt1.typeface = ResourcesCompat.getFont(context, R.font.montserrat)
-                tv_lt1.setTypeface(tv_lt1.typeface, Typeface.BOLD)
-                tv_lt1.isSingleLine = true
-                tv_lt1.ellipsize = TextUtils.TruncateAt.END
+                labelView.setTextColor(context.resources.getColor(R.color.textColorWhite))
+                labelView.typeface = ResourcesCompat.getFont(context, R.font.montserrat)
+                labelView.setTypeface(labelView.typeface, Typeface.BOLD)
+                labelView.isSingleLine = true
+                labelView.ellipsize = TextUtils.TruncateAt.END
 
-                mCardView.addView(tv_lt1)
+                cardView.addView(labelView)
 
                 lineView.gravity = Gravity.CENTER
 
-                lineView.addView(mCardView, lineLM)
+                lineView.addView(cardView, lineParams)
 
                 // Each card opens its own details dialog; the captured entry is this iteration's
                 // value, not the last one.
@@ -149,7 +149,7 @@ class DictationHistoryAdapter(
                     showAttemptDetails(entry.value, entry.value.skipped, attempt)
                 }
 
-                statusLayout.addView(lineView, lineLM)
+                statusLayout.addView(lineView, lineParams)
                 i++
             }
         }
@@ -160,11 +160,11 @@ class DictationHistoryAdapter(
      * null for multiplication, as on the card label, and then no rows are shown.
      */
     private fun showAttemptDetails(
-        attempt: LevelConfigSingleton.DictationActivity,
+        activity: LevelConfigSingleton.DictationActivity,
         skipped: Int,
         dictationAttempt: DictationAttempt
     ) {
-        val settingsDialog = AlertDialog.Builder(context!!)
+        val detailsDialog = AlertDialog.Builder(context!!)
             .setPositiveButton("OK", null).create()
 
         val layout = LayoutInflater.from(context)
@@ -189,39 +189,39 @@ class DictationHistoryAdapter(
 
         // The level message is hidden when the activity belongs to the attempt's own level and
         // shown with the activity's level name otherwise.
-        if (dictationAttempt.levelId.equals(attempt.levelId))
+        if (dictationAttempt.levelId.equals(activity.levelId))
             levelMsgTV.visibility = View.GONE
         else {
             levelMsgTV.visibility = View.VISIBLE
             levelMsgTV.text =
-                context.getString(R.string.mesg_diff_level_attempt, attempt.levelName)
+                context.getString(R.string.mesg_diff_level_attempt, activity.levelName)
         }
 
-        activityNameTV.text = attempt.activityDisplayName
+        activityNameTV.text = activity.activityDisplayName
 
-        var activityType =
-            if (attempt.activityType == AppConstants.ActivityType.MULTIPLICATION)
+        val activityType =
+            if (activity.activityType == AppConstants.ActivityType.MULTIPLICATION)
                 "${
-                    attempt.digits!!.displayName.toLowerCase().capitalize()
+                    activity.digits!!.displayName.toLowerCase().capitalize()
                 } X ${
-                    attempt.digits2nd.displayName.toLowerCase().capitalize()
+                    activity.digits2nd.displayName.toLowerCase().capitalize()
                 } Digits" else "${
-                attempt.digits!!.displayName.toLowerCase().capitalize()
+                activity.digits!!.displayName.toLowerCase().capitalize()
             } Digits"
 
         activityTypeTV.text = activityType
 
-        qnsTV.text = "${attempt.count!!.count} Sums"
-        rowsTV.text = attempt.rows?.let { "${it.rows} Rows" }
+        qnsTV.text = "${activity.count!!.count} Sums"
+        rowsTV.text = activity.rows?.let { "${it.rows} Rows" }
         skippedTV.text = "$skipped Skipped"
 
-        settingsDialog.setView(layout)
+        detailsDialog.setView(layout)
 
         // The window exists once create() has run, so it is set before show() for the animation to
         // apply.
-        settingsDialog.window!!.attributes.windowAnimations = R.style.CustomAnimations_slide
+        detailsDialog.window!!.attributes.windowAnimations = R.style.CustomAnimations_slide
 
-        settingsDialog.show()
+        detailsDialog.show()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryViewHolder {

@@ -123,9 +123,9 @@ class ActivityListFragment : Fragment() {
         }
 
         buy_btn.setOnClickListener {
-            val dictationActivity = activity as HomeActivity
+            val homeActivity = activity as HomeActivity
             // The host must be a HomeActivity and a level must have been passed in.
-            dictationActivity.launchBillingFlow(level!!)
+            homeActivity.launchBillingFlow(level!!)
         }
 
         val db: FirebaseFirestore = AppUtils.helpers.getFirestore()

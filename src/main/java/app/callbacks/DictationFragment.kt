@@ -555,17 +555,17 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
     private fun saveAttempt() {
 
         val activities = HashMap<String, LevelConfigSingleton.DictationActivity>()
-        val mDictationAttempt = DictationAttempt()
-        mDictationAttempt.date = Date()
-        mDictationAttempt.childId = child.id
-        mDictationAttempt.status = true
-        mDictationAttempt.skippedCount = skippedCount
-        mDictationAttempt.levelId = child.currentLevel
+        val newAttempt = DictationAttempt()
+        newAttempt.date = Date()
+        newAttempt.childId = child.id
+        newAttempt.status = true
+        newAttempt.skippedCount = skippedCount
+        newAttempt.levelId = child.currentLevel
 
         // skippedCount is stored both on the attempt and on this activity's entry.
         dictationActivity.skipped = skippedCount
         activities[dictationActivity.id!!] = dictationActivity
-        mDictationAttempt.activities = activities
+        newAttempt.activities = activities
         val db = AppUtils.helpers.getFirestore()
 
         val todaysLowDateTime = Calendar.getInstance()
@@ -607,15 +607,15 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                     // the same activity id.
                     attempt!!.activities[dictationActivity.id!!] = dictationActivity
                 } else {
-                    attempt = mDictationAttempt
+                    attempt = newAttempt
                 }
-                val attemptsRf = db.collection("children").document(child.id).collection("attempts")
+                val attemptsRef = db.collection("children").document(child.id).collection("attempts")
                 // A null id means today has no attempt yet, so add() creates a document with a
                 // generated id. Otherwise set() overwrites the existing document with the merged
                 // attempt.
                 if (attempt!!.id == null) {
-                    val perfMetric = attemptsRf.add(attempt!!)
-                    perfMetric.addOnSuccessListener(object :
+                    val writeTask = attemptsRef.add(attempt!!)
+                    writeTask.addOnSuccessListener(object :
                         OnSuccessListener<DocumentReference> {
                         override fun onSuccess(documentReference: DocumentReference) {
                             Log.d(logTag, "DocumentSnapshot written with ID: " + documentReference.id)
@@ -625,7 +625,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                         }
                     })
 
-                    perfMetric.addOnFailureListener(object : OnFailureListener {
+                    writeTask.addOnFailureListener(object : OnFailureListener {
                         override fun onFailure(e: Exception) {
                             Log.w(logTag, "Error adding document", e)
                             showSaveFailedDialog()
@@ -633,15 +633,15 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                     })
 
                 } else {
-                    val perfMetric = attemptsRf.document(attempt!!.id!!).set(attempt!!)
-                    perfMetric.addOnSuccessListener(object : OnSuccessListener<Void> {
+                    val writeTask = attemptsRef.document(attempt!!.id!!).set(attempt!!)
+                    writeTask.addOnSuccessListener(object : OnSuccessListener<Void> {
                         override fun onSuccess(result: Void?) {
                             Log.d(logTag, "DocumentSnapshot written with ID: " + result)
                             navigateToLevels()
                         }
                     })
 
-                    perfMetric.addOnFailureListener(object : OnFailureListener {
+                    writeTask.addOnFailureListener(object : OnFailureListener {
                         override fun onFailure(e: Exception) {
                             Log.w(logTag, "Error adding document", e)
                             showSaveFailedDialog()
@@ -1033,11 +1033,11 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
         // must change together.
         val numbers =
             arrayOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "")
-        val builder = AlertDialog.Builder(activity!!)
+        val padDialog = AlertDialog.Builder(activity!!)
             .create()
         // The dialog is not cancellable, so the back key and outside taps cannot close it; only
         // submit or cancel do.
-        builder.setCancelable(false)
+        padDialog.setCancelable(false)
         val view = layoutInflater.inflate(R.layout.type_number_layout, null)
         val adapter = ArrayAdapter<String>(
             appContext!!,
@@ -1045,7 +1045,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
             R.id.number_tv,
             numbers
         )
-        val dialogContainer =
+        val numbersGrid =
             view.findViewById<GridView>(R.id.numbers_grid)
         val typedTv =
             view.findViewById<TextView>(R.id.typed_number_tv)
@@ -1065,23 +1065,23 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                 getString(R.string.literal_enter_answer)
             }
         }
-        dialogContainer.adapter = adapter
-        dialogContainer.onItemClickListener =
+        numbersGrid.adapter = adapter
+        numbersGrid.onItemClickListener =
             object : AdapterView.OnItemClickListener {
                 override fun onItemClick(
                     parent: AdapterView<*>?,
                     view: View?,
-                    i: Int,
-                    l: Long
+                    position: Int,
+                    id: Long
                 ) {
                     // The 9-digit cap keeps toInt() in range: the largest input, 999999999, fits,
                     // while 10 digits could exceed 2147483647.
                     if (typedTv.text.toString().length < 9) {
                         // Grid positions 0 to 8 hold the digits 1 to 9 and position 10 holds 0.
                         // Positions 9 and 11 are blank cells that add nothing.
-                        when (i) {
+                        when (position) {
                             in 0..8 -> {
-                                typedTv.text = typedTv.text.toString() + (i + 1).toString()
+                                typedTv.text = typedTv.text.toString() + (position + 1).toString()
                             }
                             10 -> {
                                 typedTv.text = typedTv.text.toString() + "0"
@@ -1106,7 +1106,7 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                     // Empty input is rejected with a toast, and the pad stays open.
                     if (typedTv.length() > 0) {
                         typedAnswer = typedTv.text.toString().toInt()
-                        builder.dismiss()
+                        padDialog.dismiss()
                         if (dictationActivity.activityType == AppConstants.ActivityType.DOUBLE_DICTATION) {
                             // Double dictation asks twice. Index 0 stores the first-hand answer
                             // and reopens the pad with index 1; index 1 stores the second answer
@@ -1123,19 +1123,19 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                                 }
                                 1 -> {
                                     doubleAnswers.add(1, typedAnswer)
-                                    var firstNumAnsewer = 0
+                                    var firstNumAnswer = 0
                                     var secondNumAnswer = 0
                                     // Each hand's answer is the sum of its numbers. For 3, 5, -2,
                                     // 4 the first hand is 3 + (-2) = 1 and the second is 5 + 4 =
                                     // 9.
                                     for ((i, num) in quizModel!!.questions[questionIndex].numbers.withIndex()) {
                                         if (i % 2 == 0) {
-                                            firstNumAnsewer += num
+                                            firstNumAnswer += num
                                         } else {
                                             secondNumAnswer += num
                                         }
                                     }
-                                    if (doubleAnswers[0] == firstNumAnsewer && doubleAnswers[1] == secondNumAnswer) {
+                                    if (doubleAnswers[0] == firstNumAnswer && doubleAnswers[1] == secondNumAnswer) {
                                         textToSpeech!!.speak(
                                             "The answers " + doubleAnswers[0] + " and " + doubleAnswers[1] + " are correct",
                                             TextToSpeech.QUEUE_ADD,
@@ -1143,9 +1143,9 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
                                             "ut_correct"
                                         )
                                     } else {
-                                        val msg = if (doubleAnswers[0] != firstNumAnsewer && doubleAnswers[1] == secondNumAnswer) {
+                                        val msg = if (doubleAnswers[0] != firstNumAnswer && doubleAnswers[1] == secondNumAnswer) {
                                             "The answer " + doubleAnswers[0] + " is incorrect " + doubleAnswers[1] + " is correct"
-                                        } else if (doubleAnswers[0] == firstNumAnsewer && doubleAnswers[1] != secondNumAnswer) {
+                                        } else if (doubleAnswers[0] == firstNumAnswer && doubleAnswers[1] != secondNumAnswer) {
                                             "The answer " + doubleAnswers[0] + " correct " + doubleAnswers[1] + " is incorrect"
                                         } else {
                                             "The answers " + doubleAnswers[0] + " and " + doubleAnswers[1] + " are incorrect"
@@ -1196,12 +1196,12 @@ class DictationFragment : Fragment(), TextToSpeech.OnInitListener {
             BackspaceClickListener(typedTv)
         )
         view.findViewById<Button>(R.id.cancel_btn).setOnClickListener(
-            DismissClickListener(builder)
+            DismissClickListener(padDialog)
         )
-        builder.setView(view)
-        builder.window!!.attributes.windowAnimations =
+        padDialog.setView(view)
+        padDialog.window!!.attributes.windowAnimations =
             R.style.CustomAnimations_slide
-        builder.show()
+        padDialog.show()
     }
 
     private fun fetchQuestions(

@@ -192,10 +192,10 @@ class DictationHistoryFragment : Fragment() {
 		val targetDayKey = SimpleDateFormat("yyyyMMdd").format(attempt.date)
 
 		for (a in attempts) {
-			val d = SimpleDateFormat("yyyyMMdd").format(a.date)
+			val storedDayKey = SimpleDateFormat("yyyyMMdd").format(a.date)
 			// Only the first stored attempt for a day is used; later ones on the same day are
 			// ignored.
-			if (d == targetDayKey) {
+			if (storedDayKey == targetDayKey) {
 				attempt.status = true
 				attempt.skippedCount = a.skippedCount
 				attempt.levelId = a.levelId

@@ -85,13 +85,13 @@ class HomeFragment : Fragment() {
         // Get the end day for this month and go back 30 days to see number of days practiced within the month
         // Same for levels
 
-        val weekday = AppUtils.helpers.getEndOfToday()
+        val weekStart = AppUtils.helpers.getEndOfToday()
         // Only dates strictly after this instant are counted, so with the end of today as the base
         // the window covers the last 7 calendar days including today.
-        weekday.add(Calendar.DATE, -7)
-        val monthday = AppUtils.helpers.getEndOfToday()
+        weekStart.add(Calendar.DATE, -7)
+        val monthStart = AppUtils.helpers.getEndOfToday()
         // Same rule as the week window: 30 calendar days ending today.
-        monthday.add(Calendar.DATE, -30)
+        monthStart.add(Calendar.DATE, -30)
 
         val db: FirebaseFirestore = AppUtils.helpers.getFirestore()
 
@@ -119,11 +119,11 @@ class HomeFragment : Fragment() {
                             // Counters are added to, not reset, so they rely on onDestroyView
                             // having zeroed them before the next load.
                             for (date in attempt_dates_set_level) {
-                                if (date.after(weekday.getTime())) {
+                                if (date.after(weekStart.getTime())) {
                                     weekCount++
                                 }
 
-                                if (date.after(monthday.getTime())) {
+                                if (date.after(monthStart.getTime())) {
                                     monthCount++
                                 }
                             }
@@ -190,12 +190,12 @@ class HomeFragment : Fragment() {
 
         // The stored profile image is Base64 text; if the bytes do not form an image the bitmap is
         // null and Glide is given null to load.
-        val ba: ByteArray = Base64.decode(AppUtils.helpers.getProfileImage(activity!!), Base64.DEFAULT)
-        val bmp: Bitmap? = BitmapFactory.decodeByteArray(ba, 0, ba.size)
+        val imageBytes: ByteArray = Base64.decode(AppUtils.helpers.getProfileImage(activity!!), Base64.DEFAULT)
+        val bitmap: Bitmap? = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
 
         val profileImage: ImageView = view.findViewById(R.id.profile_photo_iv)
         Glide.with(activity!!)
-                .load(bmp)
+                .load(bitmap)
                 .apply(RequestOptions.circleCropTransform())
                 .placeholder(R.drawable.avatar_boy_smile4)
                 .into(profileImage)

@@ -107,9 +107,9 @@ class SelectLevelFragment : Fragment() {
                     productIds.add(level.inAppProductId!!)
                 }
 
-                val skuDetailsParams =
+                val skuDetailsParamsBuilder =
                     SkuDetailsParams.newBuilder()
-                skuDetailsParams.run {
+                skuDetailsParamsBuilder.run {
                     setSkusList(productIds)
                     setType(BillingClient.SkuType.INAPP)
                 }
@@ -129,7 +129,7 @@ class SelectLevelFragment : Fragment() {
                 }
 
                 billingClient.querySkuDetailsAsync(
-                    skuDetailsParams.build(),
+                    skuDetailsParamsBuilder.build(),
                     SkuDetailsListener()
                 )
             }

@@ -30,7 +30,7 @@ class NotificationHelper {
         }
 
         @TargetApi(Build.VERSION_CODES.O)
-        private fun createNotificationChannel2(context: Context) {
+        private fun createNotificationChannel(context: Context) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return
             }
@@ -50,7 +50,7 @@ class NotificationHelper {
             }
             val pendingIntent = PendingIntent.getActivity(context, 0, intent, 0)
 
-            createNotificationChannel2(context)
+            createNotificationChannel(context)
 
             val builder = NotificationCompat.Builder(context, getChannelId()).apply {
                 setSmallIcon(R.drawable.ic_stat_name)

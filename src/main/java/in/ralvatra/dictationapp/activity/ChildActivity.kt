@@ -114,7 +114,7 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
     }
 
     private fun validateName(): Boolean {
-        var sw = true
+        var valid = true
 
         when {
             // A null or empty name gives the "mandatory" error. Any name shorter than 3 characters
@@ -122,15 +122,15 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
             findViewById<TextInputEditText>(ViewIds.name_et).text == null ||
             findViewById<TextInputEditText>(ViewIds.name_et).text.toString() == "" -> {
                 Snackbar.make(findViewById<View>(ViewIds.main_cl), getString(R.string.error_name_mandatory), Snackbar.LENGTH_SHORT).show()
-                sw =  false
+                valid =  false
             }
             findViewById<TextInputEditText>(ViewIds.name_et).text!!.length < 3 -> {
                 Snackbar.make(findViewById<View>(ViewIds.main_cl), getString(R.string.error_name_size), Snackbar.LENGTH_SHORT).show()
-                sw = false
+                valid = false
             }
         }
 
-        return sw
+        return valid
     }
 
     private fun buildChild(): Child {
@@ -145,25 +145,25 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
         return child
     }
 
-    fun openImageSource(i: Int) {
+    fun openImageSource(which: Int) {
         val intent: Intent
-        val t: Int
+        val requestCode: Int
 
-        when (i) {
+        when (which) {
             0 -> {
                 intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 // When no app can handle image capture, the request is silently dropped.
                 if (intent.resolveActivity(this.packageManager) == null) {
                     return
                 } else {
-                    t = captureRequestCode
+                    requestCode = captureRequestCode
                 }
 
             }
 
             1 -> {
                 intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                t = pickRequestCode
+                requestCode = pickRequestCode
             }
 
             else -> {
@@ -171,7 +171,7 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
             }
         }
 
-        startActivityForResult(intent, t)
+        startActivityForResult(intent, requestCode)
     }
 
     fun showContent() {
@@ -504,12 +504,12 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
                 // In view mode the stored time slot is reselected. If the same time appears twice,
                 // the last match wins.
                 if (mode.equals(modes[1])) {
-                    var ti = 0
+                    var timeIndex = 0
                     for (time in selectedBatch!!.times!!) {
                         if (time == child.batchTimeSlotId)
-                            spinner.setSelection(ti)
+                            spinner.setSelection(timeIndex)
 
-                        ti++
+                        timeIndex++
                     }
                 }
             }
@@ -519,7 +519,7 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
                 child.orgId = selectedOrganization!!.id!!
                 AppUtils.helpers.getFirestore().collection("organisations").document(selectedOrganization!!.id!!).collection("centers").get()
                     .addOnSuccessListener { qss ->
-                        val orgList = arrayOfNulls<String>(qss.size())
+                        val centerNames = arrayOfNulls<String>(qss.size())
                         centers = ArrayList()
                         var i = 0
 
@@ -530,7 +530,7 @@ class ChildActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, T
                             center.address = queryDocumentSnapshot.get("address") as String
                             center.franchiseId = queryDocumentSnapshot.get("franchiseId") as String
                             centers!!.add(center)
-                            orgList[i] = queryDocumentSnapshot.get("name") as String
+                            centerNames[i] = queryDocumentSnapshot.get("name") as String
 
                             if(mode.equals(modes[1]) && center.id.equals(child.centerId)) {
                             }

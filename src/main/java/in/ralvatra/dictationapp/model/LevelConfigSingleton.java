@@ -152,8 +152,8 @@ public final class LevelConfigSingleton {
             this.digits = digits;
         }
 
-        public void setDigits2nd(AppConstants.DictationType dictationType) {
-            this.digits2nd = dictationType;
+        public void setDigits2nd(AppConstants.DictationType digits2nd) {
+            this.digits2nd = digits2nd;
         }
 
         public void setHelp(AppConstants.HelpText help) {
@@ -164,8 +164,8 @@ public final class LevelConfigSingleton {
             this.id = id;
         }
 
-        public void setLevelId(String id) {
-            this.levelId = id;
+        public void setLevelId(String levelId) {
+            this.levelId = levelId;
         }
 
         public void setLevelName(String levelName) {
@@ -198,7 +198,7 @@ public final class LevelConfigSingleton {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // Each enum field is written with name(), which throws NullPointerException if that
             // field is still null. Set every enum field before parcelling. Only digits2nd starts
             // non-null.
@@ -234,8 +234,8 @@ public final class LevelConfigSingleton {
             }
 
             @Override
-            public DictationActivity[] newArray(int i) {
-                return new DictationActivity[i];
+            public DictationActivity[] newArray(int size) {
+                return new DictationActivity[size];
             }
         }
     }

@@ -61,7 +61,7 @@ public final class Organization implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Same order as the Parcel constructor reads: id, then name.
         parcel.writeString(this.id);
         parcel.writeString(this.name);
@@ -79,8 +79,8 @@ public final class Organization implements Parcelable {
         }
 
         @Override
-        public Organization[] newArray(int i) {
-            return new Organization[i];
+        public Organization[] newArray(int size) {
+            return new Organization[size];
         }
     }
 }

@@ -87,7 +87,7 @@ public final class Profile implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.userId);
         parcel.writeString(this.email);
         parcel.writeString(this.mobile);
@@ -110,8 +110,8 @@ public final class Profile implements Parcelable {
         }
 
         @Override
-        public Profile[] newArray(int i) {
-            return new Profile[i];
+        public Profile[] newArray(int size) {
+            return new Profile[size];
         }
     }
 }

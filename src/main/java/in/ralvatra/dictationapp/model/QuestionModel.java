@@ -19,12 +19,12 @@ public final class QuestionModel {
         return this.numbers;
     }
 
-    public void setCorrectAnswer(int n) {
-        this.correctAnswer = n;
+    public void setCorrectAnswer(int correctAnswer) {
+        this.correctAnswer = correctAnswer;
     }
 
-    public void setNumbers(ArrayList<Integer> arrayList) {
-        this.numbers = arrayList;
+    public void setNumbers(ArrayList<Integer> numbers) {
+        this.numbers = numbers;
     }
 
     private ArrayList<Integer> numbers;

@@ -23,12 +23,12 @@ public final class QuizModel {
         return this.questions;
     }
 
-    public void setMaxCount(int n) {
-        this.maxCount = n;
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
-    public void setQuestions(ArrayList<QuestionModel> arrayList) {
-        this.questions = arrayList;
+    public void setQuestions(ArrayList<QuestionModel> questions) {
+        this.questions = questions;
     }
 
     private ArrayList<QuestionModel> questions;
@@ -102,7 +102,7 @@ public final class QuizModel {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeInt(this.attemptedCount);
             parcel.writeInt(this.correctCount);
             parcel.writeInt(this.wrongCount);
@@ -121,8 +121,8 @@ public final class QuizModel {
             }
 
             @Override
-            public Result[] newArray(int i) {
-                return new Result[i];
+            public Result[] newArray(int size) {
+                return new Result[size];
             }
         }
     }

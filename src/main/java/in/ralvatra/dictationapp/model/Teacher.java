@@ -24,16 +24,16 @@ public final class Teacher {
         return this.profileId;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setProfileId(String str) {
-        this.profileId = str;
+    public void setProfileId(String profileId) {
+        this.profileId = profileId;
     }
 
     private String id;

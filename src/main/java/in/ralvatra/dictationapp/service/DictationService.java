@@ -39,23 +39,23 @@ public final class DictationService extends Service {
     private final void resetAlarm(Context context) {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Log.i(tag, "DictationService ResetAlarm  Started.");
-        String string = context.getSharedPreferences("com.example.dictationapp.prefs", Context.MODE_PRIVATE).getString("pref_notification_time", null);
+        String notificationTime = context.getSharedPreferences("com.example.dictationapp.prefs", Context.MODE_PRIVATE).getString("pref_notification_time", null);
         // With no stored time, no alarm is scheduled or cancelled.
-        if (string != null) {
+        if (notificationTime != null) {
             // The stored time has the form "hour:minute".
-            List<String> timeParts = StringsKt.split(string, new String[]{":"}, false, 0);
-            Calendar instance = Calendar.getInstance();
+            List<String> timeParts = StringsKt.split(notificationTime, new String[]{":"}, false, 0);
+            Calendar calendar = Calendar.getInstance();
             // Seconds stay as now, and a time already past today is first due tomorrow.
-            instance.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeParts.get(0)));
-            instance.set(Calendar.MINUTE, Integer.parseInt(timeParts.get(1)));
-            if (instance.getTimeInMillis() <= System.currentTimeMillis()) instance.add(Calendar.DATE, 1);
+            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeParts.get(0)));
+            calendar.set(Calendar.MINUTE, Integer.parseInt(timeParts.get(1)));
+            if (calendar.getTimeInMillis() <= System.currentTimeMillis()) calendar.add(Calendar.DATE, 1);
             Log.i(tag, "Time from preferences is Hour = " + Integer.parseInt(timeParts.get(0)) + " Minute =" + Integer.parseInt(timeParts.get(1)));
             // Request code 0 and the same receiver intent yield the same PendingIntent each time,
             // so setRepeating replaces the earlier alarm instead of adding one.
             PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmNotificationReceiver.class), 0);
             if (alarmManager != null) {
                 // Repeats once a day.
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, broadcast);
             } else {
                 Intrinsics.throwNpe();
                 throw null;
