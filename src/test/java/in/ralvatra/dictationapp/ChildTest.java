@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 to J6: the children of a profile, adding, viewing and editing one, the center search. */
+/** The children of a profile, adding, viewing and editing one, the center search. */
 public class ChildTest extends AppTest {
 
     private Child storedChild() {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: a dictation session, its answers, the number pad, skip, quit and the purchase check. */
+/** A dictation session, its answers, the number pad, skip, quit and the purchase check. */
 public class DictationTest extends AppTest {
     private Child child;
 

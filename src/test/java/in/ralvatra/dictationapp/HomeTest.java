@@ -25,7 +25,7 @@ import in.ralvatra.dictationapp.model.LevelConfigSingleton.DictationActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7, J8, J14, J15: home, practice history, the drawer, the expired-version screen. */
+/** Home, practice history, the drawer, the expired-version screen. */
 public class HomeTest extends AppTest {
 
     private void storeAttempts(Child child, int... daysAgo) {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J9 to J11: levels with their purchase status, a level's activities, buying a level. */
+/** Levels with their purchase status, a level's activities, buying a level. */
 public class LevelsTest extends AppTest {
 
     private String storedLevel(Child child) {

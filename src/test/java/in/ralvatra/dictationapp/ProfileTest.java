@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J2: the parent profile, its checks and cancel. */
+/** The parent profile, its checks and cancel. */
 public class ProfileTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the daily reminder: its alarm posts the notification and a reboot sets it again. */
+/** The daily reminder: its alarm posts the notification and a reboot sets it again. */
 public class ReminderTest extends AppTest {
 
     @Test

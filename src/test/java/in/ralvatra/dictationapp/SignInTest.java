@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1: sign-in and routing. */
+/** Sign-in and routing. */
 public class SignInTest extends AppTest {
 
     @Test
