@@ -105,8 +105,9 @@ public class ChildTest extends AppTest {
     public void childNameChecksStopTheSave() {
         device.launch().command("tap add_child_btn").command("menu Save");
         assertShows("Name is mandatory.");
-        device.command("type name_et Al").command("menu Save");
+        device.command("wait 3000").command("type name_et Al").command("menu Save");
         assertShows("Name must have at least 3 characters.");
+        device.command("wait 3000");
         assertEquals(ChildActivity.class, device.top().getClass());
         assertFalse(result(db.collection("children").whereEqualTo("profileId", uid()).get()).iterator().hasNext());
     }

@@ -33,6 +33,7 @@ public class ProfileTest extends AppTest {
             device.command("type email_et " + email).command("type name_et Ana Rao");
             device.command("type " + c[0] + " " + c[1]).command("tap save_edit_profile_btn");
             assertShows(c[2]);
+            device.command("wait 3000");
         }
         assertNull(result(db.collection("profiles").document(uid()).get()).getData());
     }
